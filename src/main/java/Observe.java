@@ -621,7 +621,7 @@ public class Observe extends NSObject{
         // minutes
         double minute = (Double)station.objectAtIndex(4);
         // Until the next hour minute
-        after = 3600 - d_nowTime.minuteOfHour() + d_nowTime.secondOfMinute() - 60
+        after = 3600 - d_nowTime.minuteOfHour() * 60 - d_nowTime.secondOfMinute()
                + minute * 60;
         return after;
     }
