@@ -1,0 +1,68 @@
+import com.apple.cocoa.foundation.NSArray;
+import com.apple.cocoa.foundation.NSUserDefaults;
+
+import java.io.File;
+
+import org.junit.Test;
+
+import static org.junit.Assert.*;
+
+/**
+ * Job 1, launch, and job 15, quit.
+ */
+public class LaunchTest extends HiWxCase {
+
+    @Test
+    public void firstLaunchWritesTheDefaultsAndFetches() throws Exception {
+        lay(RADAR, png(40, 30));
+        layMetar("ROAH", "ROAH " + reportTime(1) + " 36010KT 9999 FEW020 20/15 Q1015");
+        launch();
+
+        NSUserDefaults def = NSUserDefaults.standardUserDefaults();
+        assertEquals(1, def.integerForKey("DefaultID"));
+        assertEquals(20, def.arrayForKey("AllStations").count());
+        NSArray airports = def.arrayForKey("AllAirports");
+        assertEquals("RODN", ((NSArray)airports.objectAtIndex(1)).objectAtIndex(1));
+        assertEquals(0.0, ((NSArray)airports.objectAtIndex(3)).objectAtIndex(2));
+        File folder = new File(System.getProperty("user.home"), "Library/Preferences/HiWxStationData");
+        assertTrue(folder.isDirectory());
+        assertEquals(folder.getPath(), station.recordFolder());
+
+        assertTrue(station.monitor1.isEnabled());
+        assertEquals("東部沖縄レーダー", station.monitor1.toolTip());
+        assertEquals("那　覇", station.metar1.title());
+        assertEquals("普天間", station.metar3.title());
+        assertFalse(station.metar4.isEnabled());
+        assertTrue(station.monitorPanel.isVisible());
+
+        assertTrue(record("東部沖縄レーダー_0.jpg").exists());
+        assertTrue(read(record("那　覇_0.metar")).startsWith("ROAH "));
+    }
+
+    @Test
+    public void unobservedStationsAreDisabled() throws Exception {
+        launch();
+        answer("1\n");
+        station.maneger.actMenuObserveClear(null);
+        assertFalse(station.monitor1.isEnabled());
+        assertEquals("", station.monitor1.toolTip());
+        launch();
+        assertFalse(station.monitor20.isEnabled());
+    }
+
+    @Test
+    public void quitSavesThePanelsAndTheNextLaunchReadsThem() throws Exception {
+        launch();
+        station.actMonitorPanel(null);
+        station.actDrawerButton(null);
+        station.base.resizeButton.setState(0);
+        station.base.actResizeButton(null);
+        assertTrue(station.applicationShouldTerminate(null));
+
+        launch();
+        assertFalse(station.monitorPanel.isVisible());
+        assertEquals(2, station.metarDrawer.state());
+        assertEquals(0, station.base.resizeButton.state());
+        assertEquals(150, station.base.basePanel.frame().size().height(), 0);
+    }
+}
