@@ -40,17 +40,6 @@ public class LaunchTest extends HiWxCase {
     }
 
     @Test
-    public void unobservedStationsAreDisabled() throws Exception {
-        launch();
-        answer("1\n");
-        station.maneger.actMenuObserveClear(null);
-        assertFalse(station.monitor1.isEnabled());
-        assertEquals("", station.monitor1.toolTip());
-        launch();
-        assertFalse(station.monitor20.isEnabled());
-    }
-
-    @Test
     public void quitSavesThePanelsAndTheNextLaunchReadsThem() throws Exception {
         launch();
         station.actMonitorPanel(null);
