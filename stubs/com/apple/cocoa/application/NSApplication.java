@@ -29,10 +29,6 @@ public class NSApplication extends NSObject {
         delegate = anObject;
     }
 
-    public NSImage applicationIconImage() {
-        return applicationIconImage;
-    }
-
     public void setApplicationIconImage(NSImage anImage) {
         applicationIconImage = anImage;
     }

@@ -9,16 +9,9 @@ public class NSMenuItem extends NSObject {
     int tag;
     Object target;
     NSSelector action;
-    boolean separator;
 
     public static NSMenuItem separatorItem() {
-        NSMenuItem item = new NSMenuItem();
-        item.separator = true;
-        return item;
-    }
-
-    public boolean isSeparatorItem() {
-        return separator;
+        return new NSMenuItem();
     }
 
     public String title() {

@@ -25,10 +25,6 @@ public class NSView extends NSObject {
         frame = frameRect;
     }
 
-    public boolean isHidden() {
-        return hidden;
-    }
-
     public void setHidden(boolean flag) {
         hidden = flag;
     }

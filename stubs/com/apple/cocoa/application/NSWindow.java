@@ -61,10 +61,6 @@ public class NSWindow extends NSObject {
         alphaValue = windowAlpha;
     }
 
-    public boolean hidesOnDeactivate() {
-        return hidesOnDeactivate;
-    }
-
     public void setHidesOnDeactivate(boolean flag) {
         hidesOnDeactivate = flag;
     }
