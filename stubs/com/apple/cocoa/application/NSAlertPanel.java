@@ -4,6 +4,7 @@
 package com.apple.cocoa.application;
 
 import com.apple.cocoa.foundation.NSObject;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 public class NSAlertPanel extends NSObject {
@@ -20,11 +21,11 @@ public class NSAlertPanel extends NSObject {
      * taken; null at the end of input.
      */
     static String readAnswer() {
-        StringBuilder line = new StringBuilder();
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
         try {
             int c;
-            while ((c = System.in.read()) != -1 && c != '\n') line.append((char)c);
-            if (c == -1 && line.length() == 0) return null;
+            while ((c = System.in.read()) != -1 && c != '\n') line.write(c);
+            if (c == -1 && line.size() == 0) return null;
         } catch (IOException e) {
             return null;
         }

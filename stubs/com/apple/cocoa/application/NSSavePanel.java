@@ -30,6 +30,8 @@ public class NSSavePanel extends NSPanel {
             filename = null;
             return 0;
         }
+        // The required type is added to a name that lacks it.
+        if (requiredFileType != null && !filename.endsWith("." + requiredFileType)) filename += "." + requiredFileType;
         return 1;
     }
 }
