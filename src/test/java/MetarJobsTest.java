@@ -1,6 +1,7 @@
 import com.apple.cocoa.application.NSButton;
 import com.apple.cocoa.application.NSColor;
 import com.apple.cocoa.application.NSMenuItem;
+import com.apple.cocoa.application.NSSound;
 import com.apple.cocoa.foundation.NSMutableRange;
 import com.apple.cocoa.foundation.NSUserDefaults;
 
@@ -154,15 +155,21 @@ public class MetarJobsTest extends HiWxCase {
         assertSame(DEFINE.COLOR_VMC, base.conditionText.backgroundColor());
         assertIndexBand(base);
 
+        // A change of condition plays the condition sound.
+        NSSound sound = NSSound.soundNamed("Sosumi");
+        sound.stop();
         nahaReports(NAHA.replace("9999 FEW030", "3000 BKN008"));
         assertEquals("IMC", base.conditionText.stringValue());
+        assertTrue(sound.isPlaying());
         assertSame(DEFINE.COLOR_IMC, base.conditionText.backgroundColor());
         assertSame(NSColor.redColor(), base.visiText.textColor());
         assertIndexBand(base);
         nahaReports(NAHA.replace(reportTime(1), reportTime(6)));
         assertSame(DEFINE.COLOR_OLDDATA, base.conditionText.backgroundColor());
+        sound.stop();
         nahaReports(NAHA.replace("00Z", "15Z"));
         assertEquals("SPECI", base.kindText.stringValue());
+        assertFalse(sound.isPlaying());
         nahaReports("ROAH " + reportTime(1) + " NIL");
         assertEquals("", base.windText.stringValue());
         assertEquals("UNK", base.conditionText.stringValue());
