@@ -68,6 +68,8 @@ public class SettingsJobsTest extends HiWxCase {
         renameStation(0, "沖縄レーダー");
         maneger.alphaSlider.setDoubleValue(0.6);
         maneger.actAlphaSlider(null);
+        maneger.dispIntervalText.setDoubleValue(1.5);
+        maneger.actDispInterval(null);
         maneger.actEstablish(null);
         assertTrue(record("沖縄レーダー_0.jpg").exists());
         assertFalse(record("東部沖縄レーダー_0.jpg").exists());
@@ -76,6 +78,7 @@ public class SettingsJobsTest extends HiWxCase {
         assertEquals("沖縄レーダー", station.monitor1.toolTip());
         assertEquals("沖縄レーダー", doc.body().title());
         assertEquals(0.6f, doc.body().alphaValue(), 0);
+        assertEquals(1.5, doc.intervalTime, 0);
         assertEquals("沖縄レーダー", ((NSArray)NSUserDefaults.standardUserDefaults().arrayForKey("AllStations").objectAtIndex(0)).objectAtIndex(0));
 
         // A new name with a new URL deletes them.
