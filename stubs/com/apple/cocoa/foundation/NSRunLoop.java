@@ -36,7 +36,6 @@ public class NSRunLoop extends NSObject {
             try {
                 wait(wait);
             } catch (InterruptedException e) {
-                return;
             }
             return;
         }
