@@ -21,10 +21,6 @@ public class NSApplication extends NSObject {
         return sharedApplication;
     }
 
-    public Object delegate() {
-        return delegate;
-    }
-
     public void setDelegate(Object anObject) {
         delegate = anObject;
     }

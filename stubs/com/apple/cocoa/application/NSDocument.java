@@ -5,8 +5,6 @@ import com.apple.cocoa.foundation.NSData;
 import com.apple.cocoa.foundation.NSObject;
 
 public class NSDocument extends NSObject {
-    String fileName;
-    String fileType;
     NSWindowController windowController;
     NSDocumentController documentController;
 
@@ -14,8 +12,6 @@ public class NSDocument extends NSObject {
     }
 
     public NSDocument(String fileName, String fileType) {
-        this.fileName = fileName;
-        this.fileType = fileType;
     }
 
     public String windowNibName() {

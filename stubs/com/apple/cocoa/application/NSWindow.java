@@ -65,10 +65,6 @@ public class NSWindow extends NSObject {
         hidesOnDeactivate = flag;
     }
 
-    public Object delegate() {
-        return delegate;
-    }
-
     public void setDelegate(Object anObject) {
         delegate = anObject;
     }
