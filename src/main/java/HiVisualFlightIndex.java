@@ -280,8 +280,11 @@ public class HiVisualFlightIndex
       {
         return 0 ;
       }
-      // A non-digit here throws NumberFormatException.
       String speedStr = inStr.substring(3,5) ;
+      if( speedStr.equals("//") )
+      {
+        return 0 ;
+      }
       int speed = new Integer(speedStr).intValue() ;
       
       return speed ;

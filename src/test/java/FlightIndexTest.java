@@ -64,6 +64,7 @@ public class FlightIndexTest {
     @Test
     public void windEffect() {
         assertEquals(95, index(10000, "24000KT", 0, 15));
+        assertEquals(95, index(10000, "/////KT", 0, 15));   // missing wind reads as calm
         assertEquals(85, index(10000, "24024KT", 0, 15));
         assertEquals(70, index(10000, "24036KT", 0, 15));
         // 10 gusting 20 counts as 17
