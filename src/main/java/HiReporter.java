@@ -16,11 +16,10 @@ public class HiReporter extends NSObject {
     public HiStation station;
     public NSMenu menu;
     
-    NSDocumentController doccon;
+    NSDocumentController doccon = new NSDocumentController();
 
     public void initReporter(){
         
-        doccon = new NSDocumentController();
         initAllStationMenu();   // 各局のレポートを開くためメニューを作成
         startAllReporter();
         
