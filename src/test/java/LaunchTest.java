@@ -54,4 +54,18 @@ public class LaunchTest extends HiWxCase {
         assertEquals(0, station.base.resizeButton.state());
         assertEquals(150, station.base.basePanel.frame().size().height(), 0);
     }
+
+    @Test
+    public void quitFromTheLaunchAlertSavesTheState() throws Exception {
+        // The download alert's quit answer comes while launching, before the reporter starts.
+        NSUserDefaults.resetStandardUserDefaults();
+        station = HiMain.loadMainMenu();
+        assertTrue(station.applicationShouldTerminate(null));
+
+        NSUserDefaults.resetStandardUserDefaults();
+        NSUserDefaults def = NSUserDefaults.standardUserDefaults();
+        for (String key : new String[] { "HideMonitorFlag", "AviationWeather", "BasePanelSize" }) {
+            assertNotNull(key, def.objectForKey(key));
+        }
+    }
 }
