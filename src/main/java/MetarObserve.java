@@ -360,20 +360,21 @@ public class MetarObserve extends NSObject
       }
       buffer.delete(0,index);
       index = buffer.toString().indexOf("\n") ;
-      buffer.delete(index,buffer.length());
+      if( index != -1 )
+        buffer.delete(index,buffer.length());
       if( histation.useSecondary() == false )
       {
         // Expects a four-character code followed by a space on a real report. Without a secondary
         // source the rest of the line becomes a not-available message. With one, returning false
         // makes the caller try it.
-        if( buffer.charAt(4) != ' ' )
+        if( !buffer.toString().startsWith(" ",4) )
         {
           buffer.replace(4,buffer.length()," is not available in this system.");
         }
       }
       else
       {
-        if( buffer.charAt(4) != ' ' )
+        if( !buffer.toString().startsWith(" ",4) )
         {
           return false;
         }
@@ -391,6 +392,8 @@ public class MetarObserve extends NSObject
       buffer.delete(0,index);
       
       index = buffer.toString().indexOf("=") ;
+      if( index == -1 )
+        return false;
       buffer.delete(index,buffer.length());
     }
 

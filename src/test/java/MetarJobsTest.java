@@ -56,6 +56,11 @@ public class MetarJobsTest extends HiWxCase {
         station.observer.metar[0].timer.fire();
         assertFalse(record("那　覇.metar").exists());
         assertEquals(10, station.observer.observedMetarDatas(0));
+        // A secondary page without "=" holds no report, and the airport is polled on.
+        lay("http://dcsky.wni.co.jp/SKY_RC/i/metar/rodn.html", "<p>RODN 170200Z 01005KT 9999 FEW015 21/14 Q1014</p>\n");
+        station.observer.metar[1].timer.fire();
+        assertTrue(station.observer.metar[1].timer.isValid());
+        assertEquals("RODN 170100Z 01005KT 9999 FEW015 21/14 Q1014", read(record("嘉手納_0.metar")));
 
         // Without the secondary site, a page without the report gives the not-available line.
         lay(NOAA + "mgetmetar.pl?cccc=ROTM", "<pre>\nROTM: no report\n</pre>\n");
@@ -66,6 +71,14 @@ public class MetarJobsTest extends HiWxCase {
         maneger.actEstablish(null);
         station.observer.metar[2].timer.fire();
         assertEquals("ROTM is not available in this system.", read(record("普天間_0.metar")));
+        // A last line without a newline is the report; a line ending at the code holds none.
+        String gusts = NAHA.replace("36010KT", "36030G45KT");
+        lay(NOAA + "mgetmetar.pl?cccc=ROAH", "<pre>\nROAH METAR\n" + gusts);
+        station.observer.metar[0].timer.fire();
+        assertEquals(gusts, read(record("那　覇_0.metar")));
+        lay(NOAA + "mgetmetar.pl?cccc=ROAH", "<pre>\nno report for ROAH\n</pre>\n");
+        station.observer.metar[0].timer.fire();
+        assertEquals("ROAH is not available in this system.", read(record("那　覇_0.metar")));
     }
 
     @Test
