@@ -81,6 +81,7 @@ public class MetarObserve extends NSObject
    } else {
 	   everyComplete = false;
 	   everyCount = everyTimes();
+	   timer.invalidate();
 	   resetTimer();
    }
    return;

@@ -145,6 +145,7 @@ public class Observe extends NSObject{
 	    // Reset timer
 	    everyComplete = false; // Forcibly begin non-complete
 	    everyCount = ((Double)station.objectAtIndex(6)).intValue();
+	    timer.invalidate();
 	    resetTimer();
 	}
     }

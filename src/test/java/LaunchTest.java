@@ -1,7 +1,11 @@
 import com.apple.cocoa.foundation.NSArray;
+import com.apple.cocoa.foundation.NSRunLoop;
+import com.apple.cocoa.foundation.NSTimer;
 import com.apple.cocoa.foundation.NSUserDefaults;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -37,6 +41,26 @@ public class LaunchTest extends HiWxCase {
 
         assertTrue(record("東部沖縄レーダー_0.jpg").exists());
         assertTrue(read(record("那　覇_0.metar")).startsWith("ROAH "));
+    }
+
+    @Test
+    public void launchWithoutFirstAccessRunsOneTimerEachThatStopObserveStops() throws Exception {
+        launch();
+        station.maneger.actMenu(null);
+        station.maneger.firstAccessCheck.setState(0);
+        station.maneger.actFirstAccessCheck(null);
+        station.maneger.actEstablish(null);
+        Field field = NSRunLoop.class.getDeclaredField("timers");
+        field.setAccessible(true);
+        List<?> timers = (List<?>)field.get(NSRunLoop.currentRunLoop());
+        int before = timers.size();
+        launch();
+
+        for (int i = 0; i < 20; i++) {
+            if (station.observer.observer[i] != null) station.observer.observer[i].stopObserve();
+            if (station.observer.metar[i] != null) station.observer.metar[i].stopObserve();
+        }
+        for (Object timer : timers.subList(before, timers.size())) assertFalse(((NSTimer)timer).isValid());
     }
 
     @Test
