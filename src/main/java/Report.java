@@ -240,7 +240,10 @@ public class Report extends NSDocument {
 	// new count.
 	if(((Observe)note.object()).idNumber() != idNumber)	return;
 	pictMax = ((Observe)note.object()).observedDatas();
-	if(mode == 0)	dispWeatherWithNumber(0);
+	if(mode == 0){
+	    pictNumber = 0;
+	    dispWeatherWithNumber(0);
+	}
     }
 
     int tag(){

@@ -144,9 +144,12 @@ public class ImageJobsTest extends HiWxCase {
         doc.actStart(null);
         assertFalse(doc.timer.isValid());
 
+        // A new image shows the newest frame, and stepping goes on from there.
         lay(RADAR, png(42, 30));
         doc.actReload(null);
         assertEquals("3/3", doc.pictDataText.stringValue());
+        doc.actStepBack(null);
+        assertEquals("2/3", doc.pictDataText.stringValue());
 
         doc.body().performClose(null);
         assertNull(station.reporter.documentForTag(0));
