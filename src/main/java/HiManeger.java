@@ -946,7 +946,7 @@ public class HiManeger extends NSObject {
         NSUnarchiver arch = new NSUnarchiver(data);
 
         int station = arch.decodeInt();
-        for (int i=0; i < 20; i++) {
+        for (int i=0; station > 0 && i < 20; i++) {
             if ( !((Airport)newAirports.objectAtIndex(i)).isValid() ) {
                 Airport ap = new Airport();
                 ap.setName(decodeString(arch));
@@ -1086,7 +1086,7 @@ public class HiManeger extends NSObject {
         NSUnarchiver arch = new NSUnarchiver(data);
 
         int station = arch.decodeInt();//                    データ個数(decode) ここから--+
-        for (int i=0; i < 20; i++) {                                            //  |
+        for (int i=0; station > 0 && i < 20; i++) {                             //  |
             if ( ((String)newStations[i].objectAtIndex(0)).equals("") ) {       //  |
                 NSMutableArray array = new NSMutableArray();    //            データ(decode) |
                 array.addObject(decodeString(arch));                               // |

@@ -155,6 +155,14 @@ public class SettingsJobsTest extends HiWxCase {
         assertEquals(defined[0], maneger.stationName(1));
         assertEquals("", maneger.stationName(2));
         assertTrue(station.monitor2.isEnabled());
+
+        // A file of no stations fills no slot.
+        File none = new File(temp.getRoot(), "none.hiwx");
+        answer("1\n" + none.getPath() + "\n" + none.getPath() + "\n");
+        maneger.actMenuObserveClear(null);
+        maneger.actMenuExportAll(null);
+        maneger.actMenuImportParts(null);
+        assertEquals("", maneger.stationName(0));
     }
 
     @Test
@@ -191,6 +199,13 @@ public class SettingsJobsTest extends HiWxCase {
         assertEquals("那　覇", maneger.airportName(3));
         assertTrue(((Airport)maneger.airports().objectAtIndex(3)).isValid());
         assertEquals("", maneger.airportName(4));
+
+        File none = new File(temp.getRoot(), "none.avwx");
+        answer("1\n" + none.getPath() + "\n" + none.getPath() + "\n");
+        maneger.actMenuMetarClear(null);
+        maneger.actMenuExportAvnAll(null);
+        maneger.actMenuImportAvnParts(null);
+        assertEquals("", maneger.airportName(0));
     }
 
     @Test
