@@ -270,9 +270,8 @@ public class MetarObserve extends NSObject
   }
 
   /**
-   * Returns 1 when file2 is missing or shorter, or differs within file1's length. Returns 0 when
-   * every byte of file1 matches, and -1 on any I/O error. Bytes of file2 past file1's end are not
-   * compared.
+   * Returns 1 when file2 is missing, has another length, or differs within file1's length.
+   * Returns 0 when every byte of both files matches, and -1 on any I/O error.
    */
   static int compareFileContents(String file1, String file2) {
     File file = new File(file2);
@@ -299,6 +298,8 @@ public class MetarObserve extends NSObject
           break ;
         }
       }
+      if( (result == 0) && (reader2.read() != -1) )
+        result = 1;
       reader1.close();
       reader2.close();
     }

@@ -509,6 +509,9 @@ public class Observe extends NSObject{
                     break;
                 }
             }
+            if (result == 0 && reader2.read() != -1) {
+                result = 1;
+            }
             reader1.close();
             reader2.close();
         } catch (Exception e) {

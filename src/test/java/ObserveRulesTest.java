@@ -120,8 +120,8 @@ public class ObserveRulesTest {
     public void compareFileContentsResults() throws IOException {
         checkCompare(Observe::compareFileContents, "o");
         checkCompare(MetarObserve::compareFileContents, "m");
-        // documented for MetarObserve: bytes of the second file past the first's end are ignored
+        // bytes of the second file past the first's end make a difference
         String one = write("m1", "RJTT 120300Z");
-        assertEquals(0, MetarObserve.compareFileContents(one, write("mlong", "RJTT 120300Z NIL")));
+        assertEquals(1, MetarObserve.compareFileContents(one, write("mlong", "RJTT 120300Z NIL")));
     }
 }
