@@ -548,6 +548,10 @@ public class Observe extends NSObject{
             instream = uconnect.getInputStream();
             reader = new BufferedInputStream(instream);
         } catch (Exception e) {
+            try {
+                writer.close();
+            } catch (Exception e2) {
+            }
             return false;
         }
         // Data copy
