@@ -335,8 +335,8 @@ public class Report extends NSDocument {
     }
 
     void restartAnimation(){
-	stopAnimation();
-	startAnimation();
+	if(timer != null)	timer.invalidate();
+	setTimer();
     }
 
     public void actStart(Object sender){
