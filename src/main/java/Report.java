@@ -305,7 +305,7 @@ public class Report extends NSDocument {
 	// Only enlarges an image that is smaller than the view in some direction. The smaller ratio
 	// keeps the aspect: a 400x300 view with a 200x200 image gives rates 1.5 and 2, so the image
 	// becomes 300x300.
-	if(h_rate > 1.0d || w_rate > 1.0d){
+	if(image_size.width() > 0 && image_size.height() > 0 && (h_rate > 1.0d || w_rate > 1.0d)){
 	    float rate = h_rate < w_rate? h_rate : w_rate;
 	    float width = image_size.width() * rate;
 	    float height = image_size.height() * rate;
