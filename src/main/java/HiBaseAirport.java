@@ -259,8 +259,9 @@ public class HiBaseAirport extends NSObject {
             conditionText.setBackgroundColor(DEFINE.COLOR_UNK);
         }
         // The sound plays only when the shown condition text differs from the previous one and a
-        // sound name is set.
-        if (!lastCondition.equals(conditionText.stringValue()) && !conditionSound.equals("")) {
+        // sound of the set name exists.
+        if (!lastCondition.equals(conditionText.stringValue()) && !conditionSound.equals("")
+            && NSSound.soundNamed(conditionSound) != null) {
             NSSound.soundNamed(conditionSound).play();
         } 
 

@@ -602,7 +602,7 @@ public class Observe extends NSObject{
         // if there is a sound
         if(!sound.equals("")) {
             d_sound = NSSound.soundNamed(sound);
-            d_sound.play();
+            if(d_sound != null) d_sound.play();
         }
     }
 

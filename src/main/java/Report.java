@@ -188,11 +188,11 @@ public class Report extends NSDocument {
     }
 
     /**
-     * The sound only plays on the newest frame, and only when a sound name is set.
+     * The sound only plays on the newest frame, and only when a sound of the set name exists.
      */
     void latestSound(){
 	if(pictNumber != 0)	return;
-	if(!animaSound.equals("")){
+	if(!animaSound.equals("") && NSSound.soundNamed(animaSound) != null){
 	    NSSound.soundNamed(animaSound).play();
 	}
     }
