@@ -73,13 +73,7 @@ public class HiBaseAirport extends NSObject {
         }
 
         NSNotificationCenter center = NSNotificationCenter.defaultCenter();
-        // The notification class is looked up once and cached; the selectors need it as their
-        // parameter type.
-        Class[] paramTypes = {
-            notificationClass == null ?
-                notificationClass = loadClass("com.apple.cocoa.foundation.NSNotification") :
-                notificationClass
-        };
+        Class[] paramTypes = { NSNotification.class };
         NSSelector selector = new NSSelector("handleManegerDataChange", paramTypes);
         center.addObserver(this, selector, "ManegeDataChanged", null);
 
@@ -907,15 +901,4 @@ public class HiBaseAirport extends NSObject {
             setLatestMetar();
     }
 
-    static Class notificationClass;
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException ex) {
-            // Rethrown as an Error so callers need no checked-exception handling.
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
-    
 }

@@ -46,11 +46,9 @@ public class Observe extends NSObject{
     NSSelector timerSelector;   // Selector for the timer
     /**
      * NSSelector finds timerAction by this parameter list, so timerAction must keep exactly one
-     * Object parameter or the timers can no longer call it. The Object class is resolved once and
-     * cached in objectClass.
+     * Object parameter or the timers can no longer call it.
      */
-    Class selectorArgTypes[] = { (objectClass == null) ?
-                                     (objectClass = classForName("java.lang.Object")) : objectClass };
+    Class selectorArgTypes[] = { Object.class };
     String recordFolder;        // recorded data Folder
     int fileNumber=0;           // saved file number (from 0)
     int idNumber;               // station ID number
@@ -705,16 +703,4 @@ public class Observe extends NSObject{
                 System.out.println("WxStation: Alert error.");
         }
     }
-
-    // Resolves a class by name for the selector argument types.
-    private static Class classForName(String klassName) {
-        Class result = null;
-        try {
-            result = Class.forName(klassName);
-        } catch(ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-        return(result);
-    }
-    private static Class objectClass;
 }

@@ -50,7 +50,7 @@ public class Report extends NSDocument {
      * timerAction is looked up with a single Object parameter, so the selector must be built with
      * this signature.
      */
-    Class [] classTimer = new Class[] {classForName("java.lang.Object")};
+    Class [] classTimer = new Class[] {Object.class};
     NSSelector selectorTimer;
     NSTimer timer;
 
@@ -137,7 +137,7 @@ public class Report extends NSDocument {
 	body.setAlphaValue(histation.alphaValue());
 	display = true;
 	NSNotificationCenter center = NSNotificationCenter.defaultCenter();
-	Class [] arguments = new Class[] {classForName("com.apple.cocoa.foundation.NSNotification")};
+	Class [] arguments = new Class[] {NSNotification.class};
 	NSSelector selector = new NSSelector("handleManegerDataChange",arguments);
 	center.addObserver(this,selector,"ManegeDataChanged",null);
 	selector = new NSSelector("handleObserverDataChange",arguments);
@@ -378,16 +378,5 @@ public class Report extends NSDocument {
 	}
 	dispWeatherWithNumber(pictNumber);
 	latestSound();
-    }
-
-    static Class classForName(String className){
-	try{
-	    return(Class.forName(className));
-	}
-	catch(ClassNotFoundException e){
-	    // Turns the checked exception into an error so that this method can be used in field
-	    // initializers.
-	    throw(new NoClassDefFoundError(e.getMessage()));
-	}
     }
 }
