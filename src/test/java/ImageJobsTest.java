@@ -14,8 +14,8 @@ import org.junit.Test;
 import static org.junit.Assert.*;
 
 /**
- * Jobs 2, 3, 4 and 9 for stations: image observation, the monitor panel, the image report window
- * and the Reports menu.
+ * For stations: image observation, the monitor panel, the image report window and the Reports
+ * menu.
  */
 public class ImageJobsTest extends HiWxCase {
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import static org.junit.Assert.*;
 
 /**
- * Job 1, launch, and job 15, quit.
+ * Launch and quit.
  */
 public class LaunchTest extends HiWxCase {
 

@@ -15,8 +15,8 @@ import org.junit.Test;
 import static org.junit.Assert.*;
 
 /**
- * Jobs 5, 6, 7, 8 and 9 for airports: METAR observation, the METAR buttons, the METAR report
- * window, the base airport panel and the Reports menu.
+ * For airports: METAR observation, the METAR buttons, the METAR report window, the base airport
+ * panel and the Reports menu.
  */
 public class MetarJobsTest extends HiWxCase {
 

@@ -9,7 +9,7 @@ import org.junit.Test;
 import static org.junit.Assert.*;
 
 /**
- * Jobs 10 to 14: preferences, the record folder, the settings files and clearing. The test plays
+ * Preferences, the record folder, the settings files and clearing. The test plays
  * the user: it sets a control and calls its handler, and answers panels and alerts.
  */
 public class SettingsJobsTest extends HiWxCase {
