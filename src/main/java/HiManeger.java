@@ -90,8 +90,8 @@ public class HiManeger extends NSObject {
      * sound name, where "" means no sound. The panel edits 2 (max file count), 3 (method, 0 or 1),
      * 4, 5, 6 and 7. A slot whose name is "" counts as unused for export and for partial import.
      */
-    NSMutableArray[] orgStations = new NSMutableArray[20];//変更前の設定
-    NSMutableArray[] newStations = new NSMutableArray[20];//変更後の設定
+    NSMutableArray[] orgStations = new NSMutableArray[DEFINE.MAXSTATIONS];//変更前の設定
+    NSMutableArray[] newStations = new NSMutableArray[DEFINE.MAXSTATIONS];//変更後の設定
     String orgRecordFolder;
     String newRecordFolder;
     double orgDispInterval;
@@ -196,11 +196,11 @@ public class HiManeger extends NSObject {
         // that.
         String pname = NSSystem.processName().substring(0,DEFINE.APNAMELEN);
         if ( pname.equals("HiWxStation") ) {
-            for (int i=0; i < 20; i++) {
+            for (int i=0; i < DEFINE.MAXSTATIONS; i++) {
                 allStations.addObject(defaultStation(i+1));
             }
         } else {
-            for (int i=0; i < 20; i++) {
+            for (int i=0; i < DEFINE.MAXSTATIONS; i++) {
                 allStations.addObject(defaultStationX());
             }
         }
@@ -224,11 +224,11 @@ public class HiManeger extends NSObject {
 
         NSMutableArray allAirports = new NSMutableArray();
         if ( pname.equals("HiWxStation") ) {
-            for (int i=0; i < 20; i++) {
+            for (int i=0; i < DEFINE.MAXAIRPORTS; i++) {
                 allAirports.addObject(defaultAirport(i));
             }
         } else {
-            for (int i=0; i < 20; i++) {
+            for (int i=0; i < DEFINE.MAXAIRPORTS; i++) {
                 allAirports.addObject(defaultAirportX());
             }
         }
@@ -604,7 +604,7 @@ public class HiManeger extends NSObject {
         def.setIntegerForKey(selectReportSt,"SelectReportStation");
 
         NSMutableArray allStations = new NSMutableArray();
-        for (int i=0; i < 20; i++) {
+        for (int i=0; i < DEFINE.MAXSTATIONS; i++) {
             allStations.addObject(newStations[i]);
             // Record file names are built from the station name. A name change alone moves the
             // existing files to the new name. A name change together with a URL change means the
@@ -629,7 +629,7 @@ public class HiManeger extends NSObject {
         def.setDoubleForKey(newPanelAlpha,"MonitorPanelAlpha");
 
         NSMutableArray allAirports = new NSMutableArray();
-        for (int i=0; i < 20; i++) {
+        for (int i=0; i < DEFINE.MAXAIRPORTS; i++) {
             array = new NSMutableArray();
             // Airport objects are flattened back into the four-element array layout that
             // setValueDefault parses. Booleans become Double 1 or 0.
@@ -670,7 +670,7 @@ public class HiManeger extends NSObject {
         NSArray array;
         NSArray allStations = def.arrayForKey("AllStations");
         // Exactly 20 stored entries are expected, and fewer would fail in objectAtIndex.
-        for (i=0; i < 20; i++) {
+        for (i=0; i < DEFINE.MAXSTATIONS; i++) {
             orgStations[i] = new NSMutableArray((NSArray)allStations.objectAtIndex(i));
             newStations[i] = new NSMutableArray((NSArray)allStations.objectAtIndex(i));
         }
@@ -698,7 +698,7 @@ public class HiManeger extends NSObject {
 
         // Two separate Airport instances are built per slot. The metar handlers mutate the objects
         // in newAirports in place, and a shared instance would make every edit look unchanged.
-        for (i=0; i < 20; i++) {
+        for (i=0; i < DEFINE.MAXAIRPORTS; i++) {
             array = (NSArray)allAirports.objectAtIndex(i);
             Airport orgAP = new Airport((String)array.objectAtIndex(0),(String)array.objectAtIndex(1));
             // Flags are stored as Doubles, and any nonzero value reads as true.
@@ -756,7 +756,7 @@ public class HiManeger extends NSObject {
             // their slot positions.
             int defStations = definedStations();//             データ個数(encode) ここから------>
             arch.encodeInt(defStations);
-            for (int i=0; i < 20; i++) {
+            for (int i=0; i < DEFINE.MAXSTATIONS; i++) {
                 if(!isEmptyName(i)) {
                     saveOneStationData(arch,i);
                 }
@@ -787,7 +787,7 @@ public class HiManeger extends NSObject {
             NSArchiver arch = new NSArchiver(data);
             // The count comes from the same isReporting test that the loop uses.
             arch.encodeInt(repStations);//                     データ個数(encode) ここから--->
-            for (int i=0; i < 20; i++) {
+            for (int i=0; i < DEFINE.MAXSTATIONS; i++) {
                 if(station.isReporting(i)) {
                     saveOneStationData(arch,i);
                 }
@@ -799,24 +799,24 @@ public class HiManeger extends NSObject {
     //＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝
     void saveOneStationData(NSArchiver arch,int inStation) {
         NSMutableArray array = newStations[inStation];        //                         データ(encode)
-        encodeString(arch,(String)array.objectAtIndex(0));
-        encodeString(arch,(String)array.objectAtIndex(1));
-        arch.encodeDouble(((Double)array.objectAtIndex(2)).doubleValue());
-        arch.encodeDouble(((Double)array.objectAtIndex(3)).doubleValue());
-        arch.encodeDouble(((Double)array.objectAtIndex(4)).doubleValue());
-        arch.encodeDouble(((Double)array.objectAtIndex(5)).doubleValue());
-        arch.encodeDouble(((Double)array.objectAtIndex(6)).doubleValue());
-        arch.encodeDouble(((Double)array.objectAtIndex(7)).doubleValue());
-        arch.encodeDouble(((Double)array.objectAtIndex(8)).doubleValue());
-        arch.encodeDouble(((Double)array.objectAtIndex(9)).doubleValue());
-        encodeString(arch,(String)array.objectAtIndex(10));
+        encodeString(arch,(String)array.objectAtIndex(DEFINE.ID_STATIONNAME));
+        encodeString(arch,(String)array.objectAtIndex(DEFINE.ID_STATIONURL));
+        arch.encodeDouble(((Double)array.objectAtIndex(DEFINE.ID_OBSERVEMAX)).doubleValue());
+        arch.encodeDouble(((Double)array.objectAtIndex(DEFINE.ID_OBSERVEMETHOD)).doubleValue());
+        arch.encodeDouble(((Double)array.objectAtIndex(DEFINE.ID_EVERYAFTER)).doubleValue());
+        arch.encodeDouble(((Double)array.objectAtIndex(DEFINE.ID_EVERYINTERVAL)).doubleValue());
+        arch.encodeDouble(((Double)array.objectAtIndex(DEFINE.ID_EVERYTIMES)).doubleValue());
+        arch.encodeDouble(((Double)array.objectAtIndex(DEFINE.ID_PERIODINTERVAL)).doubleValue());
+        arch.encodeDouble(((Double)array.objectAtIndex(DEFINE.ID_DISPMETHOD)).doubleValue());
+        arch.encodeDouble(((Double)array.objectAtIndex(DEFINE.ID_DISPINITIAL)).doubleValue());
+        encodeString(arch,(String)array.objectAtIndex(DEFINE.ID_OBSERVESOUND));
     }
 
     //＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝
     int reportingStations() {
         int count=0;
 
-        for (int i=0; i < 20; i++) {
+        for (int i=0; i < DEFINE.MAXSTATIONS; i++) {
             if(station.isReporting(i)) {
                 count++;
             }
@@ -827,14 +827,14 @@ public class HiManeger extends NSObject {
     //＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝
     boolean isEmptyName(int inStation) {
         NSArray array = newStations[inStation];
-        return ((String)array.objectAtIndex(0)).equals("");
+        return ((String)array.objectAtIndex(DEFINE.ID_STATIONNAME)).equals("");
     }
 
     //＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝
     int definedStations() {
         int count=0;
 
-        for (int i=0; i < 20; i++) {
+        for (int i=0; i < DEFINE.MAXSTATIONS; i++) {
             if(!isEmptyName(i)) {
                 count++;
             }
@@ -946,7 +946,7 @@ public class HiManeger extends NSObject {
         NSUnarchiver arch = new NSUnarchiver(data);
 
         int station = arch.decodeInt();
-        for (int i=0; station > 0 && i < 20; i++) {
+        for (int i=0; station > 0 && i < DEFINE.MAXAIRPORTS; i++) {
             if ( !((Airport)newAirports.objectAtIndex(i)).isValid() ) {
                 Airport ap = new Airport();
                 ap.setName(decodeString(arch));
@@ -979,7 +979,7 @@ public class HiManeger extends NSObject {
             // Only valid airports are written, matching the isEmptyAirport test in the loop.
             int defStations = definedAirports();//           データ個数(encode) ここから------>
             arch.encodeInt(defStations);
-            for (int i=0; i < 20; i++) {
+            for (int i=0; i < DEFINE.MAXAIRPORTS; i++) {
                 if(!isEmptyAirport(i)) {
                     saveOneAirportData(arch,i);
                 }
@@ -1010,7 +1010,7 @@ public class HiManeger extends NSObject {
             NSArchiver arch = new NSArchiver(data);
 
             arch.encodeInt(repStations);//                    データ個数(encode) ここから-->
-            for (int i=0; i < 20; i++) {
+            for (int i=0; i < DEFINE.MAXAIRPORTS; i++) {
                 if(station.isMetarReporting(i)) {
                     saveOneAirportData(arch,i);
                 }
@@ -1023,7 +1023,7 @@ public class HiManeger extends NSObject {
     int reportingAirports() {
         int count=0;
 
-        for (int i=0; i < 20; i++) {
+        for (int i=0; i < DEFINE.MAXAIRPORTS; i++) {
             if(station.isMetarReporting(i)) {
                 count++;
             }
@@ -1043,7 +1043,7 @@ public class HiManeger extends NSObject {
     int definedAirports() {
         int count=0;
 
-        for (int i=0; i < 20; i++) {
+        for (int i=0; i < DEFINE.MAXAIRPORTS; i++) {
             if(!isEmptyAirport(i)) {
                 count++;
             }
@@ -1086,8 +1086,8 @@ public class HiManeger extends NSObject {
         NSUnarchiver arch = new NSUnarchiver(data);
 
         int station = arch.decodeInt();//                    データ個数(decode) ここから--+
-        for (int i=0; station > 0 && i < 20; i++) {                             //  |
-            if ( ((String)newStations[i].objectAtIndex(0)).equals("") ) {       //  |
+        for (int i=0; station > 0 && i < DEFINE.MAXSTATIONS; i++) {             //  |
+            if ( ((String)newStations[i].objectAtIndex(DEFINE.ID_STATIONNAME)).equals("") ) { //  |
                 NSMutableArray array = new NSMutableArray();    //            データ(decode) |
                 array.addObject(decodeString(arch));                               // |
                 array.addObject(decodeString(arch));                               // |
@@ -1165,7 +1165,7 @@ public class HiManeger extends NSObject {
         selectObserveSt = observeItemBox.indexOfSelectedItem();
         String str = observeItemBox.stringValue();
         NSMutableArray array = newStations[selectObserveSt];
-        array.replaceObjectAtIndex(0,str);
+        array.replaceObjectAtIndex(DEFINE.ID_STATIONNAME,str);
 
         resetAllControllState();
     }
@@ -1174,7 +1174,7 @@ public class HiManeger extends NSObject {
     public void actStationURL(Object sender) {
         NSMutableArray array = newStations[selectObserveSt];
         String str = stationURLText.stringValue();
-        array.replaceObjectAtIndex(1,str);
+        array.replaceObjectAtIndex(DEFINE.ID_STATIONURL,str);
 
         resetAllControllState();
     }
@@ -1183,7 +1183,7 @@ public class HiManeger extends NSObject {
     public void actObserveMax(Object sender) {
         NSMutableArray array = newStations[selectObserveSt];
         double dbl = observeMaxText.doubleValue();
-        array.replaceObjectAtIndex(2,new Double(dbl));
+        array.replaceObjectAtIndex(DEFINE.ID_OBSERVEMAX,new Double(dbl));
 
         resetAllControllState();
     }
@@ -1200,9 +1200,9 @@ public class HiManeger extends NSObject {
     public void actMethod(Object sender) {
         // Row 0 stores method 0, and any other row stores 1. setObserveControll enables the
         // after/interval/times controls for 0 and the periodic controls for 1.
-        int method = methodMatrix.selectedRow() == 0 ? 0 : 1;
+        int method = methodMatrix.selectedRow() == 0 ? DEFINE.METHOD_HOUR : DEFINE.METHOD_PERIOD;
         NSMutableArray array = newStations[selectObserveSt];
-        array.replaceObjectAtIndex(3,new Double(method));
+        array.replaceObjectAtIndex(DEFINE.ID_OBSERVEMETHOD,new Double(method));
 
         resetAllControllState();
     }
@@ -1211,7 +1211,7 @@ public class HiManeger extends NSObject {
     public void actEveryAfter(Object sender) {
         NSMutableArray array = newStations[selectObserveSt];
         double dbl = everyAfterText.doubleValue();
-        array.replaceObjectAtIndex(4,new Double(dbl));
+        array.replaceObjectAtIndex(DEFINE.ID_EVERYAFTER,new Double(dbl));
 
         resetAllControllState();
     }
@@ -1226,7 +1226,7 @@ public class HiManeger extends NSObject {
     public void actEveryInterval(Object sender) {
         NSMutableArray array = newStations[selectObserveSt];
         double dbl = everyIntervalText.doubleValue();
-        array.replaceObjectAtIndex(5,new Double(dbl));
+        array.replaceObjectAtIndex(DEFINE.ID_EVERYINTERVAL,new Double(dbl));
 
         resetAllControllState();
     }
@@ -1241,7 +1241,7 @@ public class HiManeger extends NSObject {
     public void actEveryTimes(Object sender) {
         NSMutableArray array = newStations[selectObserveSt];
         double dbl = everyTimesText.doubleValue();
-        array.replaceObjectAtIndex(6,new Double(dbl));
+        array.replaceObjectAtIndex(DEFINE.ID_EVERYTIMES,new Double(dbl));
 
         resetAllControllState();
     }
@@ -1256,7 +1256,7 @@ public class HiManeger extends NSObject {
     public void actPeriodicInterval(Object sender) {
         NSMutableArray array = newStations[selectObserveSt];
         double dbl = periodicIntervalText.doubleValue();
-        array.replaceObjectAtIndex(7,new Double(dbl));
+        array.replaceObjectAtIndex(DEFINE.ID_PERIODINTERVAL,new Double(dbl));
 
         resetAllControllState();
     }
@@ -1314,7 +1314,7 @@ public class HiManeger extends NSObject {
         if (observeSoundCheck.state() == 0) {
             observeSoundPopup.setEnabled(false);
             NSMutableArray array = newStations[selectObserveSt];
-            array.replaceObjectAtIndex(10,"");
+            array.replaceObjectAtIndex(DEFINE.ID_OBSERVESOUND,"");
 
             resetAllControllState();
         } else {
@@ -1328,7 +1328,7 @@ public class HiManeger extends NSObject {
         String sound = observeSoundPopup.titleOfSelectedItem();
         // Plays the chosen sound as a preview before storing its name.
         NSSound.soundNamed(sound).play();
-        array.replaceObjectAtIndex(10,sound);
+        array.replaceObjectAtIndex(DEFINE.ID_OBSERVESOUND,sound);
 
         resetAllControllState();
     }
@@ -1469,7 +1469,7 @@ public class HiManeger extends NSObject {
         // Reloads from defaults, blanks all 20 slots and saves at once. Every slot that had a
         // saved name now counts as renamed, so newDefault renames or deletes its record files.
         setValueDefault();
-        for(int i=0; i < 20; i++) {
+        for(int i=0; i < DEFINE.MAXSTATIONS; i++) {
             NSMutableArray array = defaultStationX();
             newStations[i] = array;
         }
@@ -1486,7 +1486,7 @@ public class HiManeger extends NSObject {
         // no Establish step.
         setValueDefault();
         newAirports = new NSMutableArray();
-        for(int i=0; i < 20; i++) {
+        for(int i=0; i < DEFINE.MAXAIRPORTS; i++) {
             newAirports.addObject(new Airport());
         }
         newDefault();//                    //            デフォルト設定
@@ -1614,12 +1614,12 @@ public class HiManeger extends NSObject {
 
     String stationName(int inID) {//                     観測点名称
         NSArray array = newStations[inID];
-        return (String)array.objectAtIndex(0);
+        return (String)array.objectAtIndex(DEFINE.ID_STATIONNAME);
     }
 
     int observeMax(int inID) {//                         観測点最大観測ファイル数
         NSArray array = newStations[inID];
-        return ((Double)array.objectAtIndex(2)).intValue();
+        return ((Double)array.objectAtIndex(DEFINE.ID_OBSERVEMAX)).intValue();
     }
 
     boolean useSecondary() {//                           予備アドレスアクセス使用フラグ
@@ -1714,8 +1714,8 @@ public class HiManeger extends NSObject {
     boolean isStationNameChanged(int inStNumb) {//                       気象画像名称変更チェック
         NSMutableArray org = orgStations[inStNumb];
         NSMutableArray nst = newStations[inStNumb];
-        String oldString = (String)org.objectAtIndex(0);
-        String newString = (String)nst.objectAtIndex(0);
+        String oldString = (String)org.objectAtIndex(DEFINE.ID_STATIONNAME);
+        String newString = (String)nst.objectAtIndex(DEFINE.ID_STATIONNAME);
         if (!oldString.equals(newString)) {
             return true;
         }
@@ -1725,8 +1725,8 @@ public class HiManeger extends NSObject {
     boolean isStationURLChanged(int inStNumb) {//                       気象画像URL変更チェック
         NSMutableArray org = orgStations[inStNumb];
         NSMutableArray nst = newStations[inStNumb];
-        String oldString = (String)org.objectAtIndex(1);
-        String newString = (String)nst.objectAtIndex(1);
+        String oldString = (String)org.objectAtIndex(DEFINE.ID_STATIONURL);
+        String newString = (String)nst.objectAtIndex(DEFINE.ID_STATIONURL);
         if (!oldString.equals(newString)) {
             return true;
         }
@@ -1736,8 +1736,8 @@ public class HiManeger extends NSObject {
     boolean isObserveMaxChanged(int inStNumb) {//        気象画像格納最大枚数変更チェック
         NSMutableArray org = orgStations[inStNumb];
         NSMutableArray nst = newStations[inStNumb];
-        double oldDouble = ((Double)org.objectAtIndex(2)).doubleValue();
-        double newDouble = ((Double)nst.objectAtIndex(2)).doubleValue();
+        double oldDouble = ((Double)org.objectAtIndex(DEFINE.ID_OBSERVEMAX)).doubleValue();
+        double newDouble = ((Double)nst.objectAtIndex(DEFINE.ID_OBSERVEMAX)).doubleValue();
         if (oldDouble != newDouble) {
             return true;
         }
@@ -1747,8 +1747,8 @@ public class HiManeger extends NSObject {
     boolean isObserveMethodChanged(int inStNumb) {//     取り込み方法変更チェック
         NSMutableArray org = orgStations[inStNumb];
         NSMutableArray nst = newStations[inStNumb];
-        double oldDouble = ((Double)org.objectAtIndex(3)).doubleValue();
-        double newDouble = ((Double)nst.objectAtIndex(3)).doubleValue();
+        double oldDouble = ((Double)org.objectAtIndex(DEFINE.ID_OBSERVEMETHOD)).doubleValue();
+        double newDouble = ((Double)nst.objectAtIndex(DEFINE.ID_OBSERVEMETHOD)).doubleValue();
         if (oldDouble != newDouble) {
             return true;
         }
@@ -1758,8 +1758,8 @@ public class HiManeger extends NSObject {
     boolean isEveryAfterChanged(int inStNumb) {//        初回から何分経過変更チェック
         NSMutableArray org = orgStations[inStNumb];
         NSMutableArray nst = newStations[inStNumb];
-        double oldDouble = ((Double)org.objectAtIndex(4)).doubleValue();
-        double newDouble = ((Double)nst.objectAtIndex(4)).doubleValue();
+        double oldDouble = ((Double)org.objectAtIndex(DEFINE.ID_EVERYAFTER)).doubleValue();
+        double newDouble = ((Double)nst.objectAtIndex(DEFINE.ID_EVERYAFTER)).doubleValue();
         if (oldDouble != newDouble) {
             return true;
         }
@@ -1769,8 +1769,8 @@ public class HiManeger extends NSObject {
     boolean isEveryIntervalChanged(int inStNumb) {//     ファイル間隔分変更チェック
         NSMutableArray org = orgStations[inStNumb];
         NSMutableArray nst = newStations[inStNumb];
-        double oldDouble = ((Double)org.objectAtIndex(5)).doubleValue();
-        double newDouble = ((Double)nst.objectAtIndex(5)).doubleValue();
+        double oldDouble = ((Double)org.objectAtIndex(DEFINE.ID_EVERYINTERVAL)).doubleValue();
+        double newDouble = ((Double)nst.objectAtIndex(DEFINE.ID_EVERYINTERVAL)).doubleValue();
         if (oldDouble != newDouble) {
             return true;
         }
@@ -1780,8 +1780,8 @@ public class HiManeger extends NSObject {
     boolean isEveryTimesChanged(int inStNumb) {//        取り込み回数変更チェック
         NSMutableArray org = orgStations[inStNumb];
         NSMutableArray nst = newStations[inStNumb];
-        double oldDouble = ((Double)org.objectAtIndex(6)).doubleValue();
-        double newDouble = ((Double)nst.objectAtIndex(6)).doubleValue();
+        double oldDouble = ((Double)org.objectAtIndex(DEFINE.ID_EVERYTIMES)).doubleValue();
+        double newDouble = ((Double)nst.objectAtIndex(DEFINE.ID_EVERYTIMES)).doubleValue();
         if (oldDouble != newDouble) {
             return true;
         }
@@ -1791,8 +1791,8 @@ public class HiManeger extends NSObject {
     boolean isPeriodIntervalChanged(int inStNumb) {//    定期間隔分変更チェック
         NSMutableArray org = orgStations[inStNumb];
         NSMutableArray nst = newStations[inStNumb];
-        double oldDouble = ((Double)org.objectAtIndex(7)).doubleValue();
-        double newDouble = ((Double)nst.objectAtIndex(7)).doubleValue();
+        double oldDouble = ((Double)org.objectAtIndex(DEFINE.ID_PERIODINTERVAL)).doubleValue();
+        double newDouble = ((Double)nst.objectAtIndex(DEFINE.ID_PERIODINTERVAL)).doubleValue();
         if (oldDouble != newDouble) {
             return true;
         }
@@ -1802,8 +1802,8 @@ public class HiManeger extends NSObject {
     boolean isObserveSoundChanged(int inStNumb) {//      サウンド変更チェック
         NSMutableArray org = orgStations[inStNumb];
         NSMutableArray nst = newStations[inStNumb];
-        String oldSound = (String)org.objectAtIndex(10);
-        String newSound = (String)nst.objectAtIndex(10);
+        String oldSound = (String)org.objectAtIndex(DEFINE.ID_OBSERVESOUND);
+        String newSound = (String)nst.objectAtIndex(DEFINE.ID_OBSERVESOUND);
         if (!oldSound.equals(newSound)) {
             return true;
         }
@@ -1918,14 +1918,14 @@ public class HiManeger extends NSObject {
     //ＲＰパネル再設定
     void setReportControll() {
         NSMutableArray items = new NSMutableArray();
-        for (int i=0; i < 20; i++) {
+        for (int i=0; i < DEFINE.MAXSTATIONS; i++) {
             NSMutableArray array = newStations[i];
-            items.addObject(array.objectAtIndex(0));
+            items.addObject(array.objectAtIndex(DEFINE.ID_STATIONNAME));
         }
 
         NSMutableArray array = newStations[selectReportSt];
-        Double dbl = (Double)array.objectAtIndex(8);
-        int method = dbl.intValue() == 0 ? 0 : 1;
+        Double dbl = (Double)array.objectAtIndex(DEFINE.ID_DISPMETHOD);
+        int method = dbl.intValue() == DEFINE.DISPMETHOD_STATIC ? DEFINE.DISPMETHOD_STATIC : DEFINE.DISPMETHOD_ANIMA;
 
         dispIntervalText.setDoubleValue(newDispInterval);
         dispIntervalStep.setDoubleValue(newDispInterval);
@@ -1950,9 +1950,9 @@ public class HiManeger extends NSObject {
     //Obseveパネル再設定
     void setObserveControll() {
         NSMutableArray items = new NSMutableArray();
-        for (int i=0; i < 20; i++) {
+        for (int i=0; i < DEFINE.MAXSTATIONS; i++) {
             NSMutableArray array = newStations[i];
-            items.addObject(array.objectAtIndex(0));
+            items.addObject(array.objectAtIndex(DEFINE.ID_STATIONNAME));
         }
         // Items are rebuilt each time, so a name edited in the box shows up in the list straight
         // away.
@@ -1961,25 +1961,25 @@ public class HiManeger extends NSObject {
         observeItemBox.selectItemAtIndex(selectObserveSt);
 
         NSMutableArray array = newStations[selectObserveSt];
-        stationURLText.setStringValue((String)array.objectAtIndex(1));
-        Double dbl = (Double)array.objectAtIndex(2);
+        stationURLText.setStringValue((String)array.objectAtIndex(DEFINE.ID_STATIONURL));
+        Double dbl = (Double)array.objectAtIndex(DEFINE.ID_OBSERVEMAX);
         // Indices 2 and 6 are shown as ints and truncated, so 12.7 shows as 12. The stored Double
         // is replaced only when the user edits the field.
         observeMaxText.setIntValue(dbl.intValue());
         observeMaxStep.setIntValue(dbl.intValue());
-        dbl = (Double)array.objectAtIndex(4);
+        dbl = (Double)array.objectAtIndex(DEFINE.ID_EVERYAFTER);
         everyAfterText.setDoubleValue(dbl);
         everyAfterStep.setDoubleValue(dbl);
-        dbl = (Double)array.objectAtIndex(5);
+        dbl = (Double)array.objectAtIndex(DEFINE.ID_EVERYINTERVAL);
         everyIntervalText.setDoubleValue(dbl);
         everyIntervalStep.setDoubleValue(dbl);
-        dbl = (Double)array.objectAtIndex(6);
+        dbl = (Double)array.objectAtIndex(DEFINE.ID_EVERYTIMES);
         everyTimesText.setIntValue(dbl.intValue());
         everyTimesStep.setIntValue(dbl.intValue());
-        dbl = (Double)array.objectAtIndex(7);
+        dbl = (Double)array.objectAtIndex(DEFINE.ID_PERIODINTERVAL);
         periodicIntervalText.setDoubleValue(dbl);
         periodicIntervalStep.setDoubleValue(dbl);
-        String sound = (String)array.objectAtIndex(10);
+        String sound = (String)array.objectAtIndex(DEFINE.ID_OBSERVESOUND);
         if ( sound.equals("") ) {
             observeSoundCheck.setState(0);
             observeSoundPopup.setEnabled(false);
@@ -1989,11 +1989,11 @@ public class HiManeger extends NSObject {
             observeSoundPopup.selectItemWithTitle(sound);
         }
 
-        dbl = (Double)array.objectAtIndex(3);
-        int method = dbl.intValue() == 0 ? 0 : 1;
+        dbl = (Double)array.objectAtIndex(DEFINE.ID_OBSERVEMETHOD);
+        int method = dbl.intValue() == DEFINE.METHOD_HOUR ? DEFINE.METHOD_HOUR : DEFINE.METHOD_PERIOD;
         methodMatrix.selectCellAtLocation(method,0);
 
-        if (method == 0) {
+        if (method == DEFINE.METHOD_HOUR) {
             everyAfterText.setEnabled(true);
             everyIntervalText.setEnabled(true);
             everyTimesText.setEnabled(true);
@@ -2038,7 +2038,7 @@ public class HiManeger extends NSObject {
         // fill two slots. The current slot's own name stays in the list.
         for (int i=0; i < apList.count(); i++) {
             boolean used = false;
-            for (int j=0; j < 20; j++) {
+            for (int j=0; j < DEFINE.MAXAIRPORTS; j++) {
                 Airport ap = (Airport)newAirports.objectAtIndex(j);
                 if((j != selectAirport)&&(ap.isValid())&&(apList.name(i).equals(ap.name()))) {
                     used = true;
@@ -2075,7 +2075,7 @@ public class HiManeger extends NSObject {
         metarBaseCheck.setState(newBase.isValid()?1:0);
         metarBasePopup.removeAllItems();
         // The base can only be one of the currently valid airports.
-        for (int i=0; i < 20; i++) {
+        for (int i=0; i < DEFINE.MAXAIRPORTS; i++) {
             Airport ap = (Airport)newAirports.objectAtIndex(i);
             if ( ap.isValid() ) {
                 metarBasePopup.addItem(ap.name());
@@ -2148,7 +2148,7 @@ public class HiManeger extends NSObject {
     boolean isAllStationChanged() {
         boolean changed = false;
 
-        for(int i=0; i < 20; i++) {
+        for(int i=0; i < DEFINE.MAXSTATIONS; i++) {
             changed = isStationChanged(i);
             if(changed) {
                 break;
@@ -2160,7 +2160,7 @@ public class HiManeger extends NSObject {
     boolean isAirportsChanged() {
         boolean changed = false;
 
-        for(int i=0; i < 20; i++) {
+        for(int i=0; i < DEFINE.MAXAIRPORTS; i++) {
             changed = isAirportChanged(i);
             if(changed) {
                 break;
@@ -2183,10 +2183,10 @@ public class HiManeger extends NSObject {
      */
     void renameStation(int inSt) {
         String path = orgRecordFolder;
-        String url = (String)orgStations[inSt].objectAtIndex(1);
+        String url = (String)orgStations[inSt].objectAtIndex(DEFINE.ID_STATIONURL);
         String extension = NSPathUtilities.pathExtension(url);
-        String oldName = (String)orgStations[inSt].objectAtIndex(0);
-        String newName = (String)newStations[inSt].objectAtIndex(0);
+        String oldName = (String)orgStations[inSt].objectAtIndex(DEFINE.ID_STATIONNAME);
+        String newName = (String)newStations[inSt].objectAtIndex(DEFINE.ID_STATIONNAME);
 
         for (int i=0;i< 20; i++) {
             String oldPath = path+"/"+oldName+"_"+Integer.toString(i)+"."+extension;
@@ -2205,9 +2205,9 @@ public class HiManeger extends NSObject {
      */
     void deleteStation(int inSt) {
         String path = orgRecordFolder;
-        String url = (String)orgStations[inSt].objectAtIndex(1);
+        String url = (String)orgStations[inSt].objectAtIndex(DEFINE.ID_STATIONURL);
         String extension = NSPathUtilities.pathExtension(url);
-        String name = (String)orgStations[inSt].objectAtIndex(0);
+        String name = (String)orgStations[inSt].objectAtIndex(DEFINE.ID_STATIONNAME);
 
         for (int i=0;i< 20; i++) {
             String delPath = path+"/"+name+"_"+Integer.toString(i)+"."+extension;

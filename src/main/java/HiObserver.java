@@ -38,9 +38,9 @@ public class HiObserver extends NSObject {
      * A slot stays null until its station or airport is observed, so readers must check the
      * station before dereferencing.
      */
-    Observe observer[] = new Observe[20];
-	NSProgressIndicator access[] = new NSProgressIndicator[20];
-    MetarObserve metar[] = new MetarObserve[20];
+    Observe observer[] = new Observe[DEFINE.MAXSTATIONS];
+	NSProgressIndicator access[] = new NSProgressIndicator[DEFINE.MAXSTATIONS];
+    MetarObserve metar[] = new MetarObserve[DEFINE.MAXAIRPORTS];
     
     boolean firstAccess;
 
@@ -50,12 +50,12 @@ public class HiObserver extends NSObject {
         setAccessIndicator();
         firstAccess = station.firstAccess();
         //一局毎に設定
-        for(int i=0;i<20;i++){
+        for(int i=0;i<DEFINE.MAXSTATIONS;i++){
             if(station.isObservedStation(i)){
                 initOneObserver(i);
             }
         }
-        for(int i=0;i<20;i++){
+        for(int i=0;i<DEFINE.MAXAIRPORTS;i++){
             if(station.isObservedAirport(i)){
                 initOneMetar(i);
             }
@@ -122,7 +122,7 @@ public class HiObserver extends NSObject {
      * slot.
      */
     void handleManegerDataChange(NSNotification note){	// 設定変更を受けて、observerを再設定
-        for(int i=0;i<20;i++){
+        for(int i=0;i<DEFINE.MAXSTATIONS;i++){
             if(station.isRecordFolderChanged() || station.isObserveStationChanged(i)){
                 if(observer[i]!=null){
                     observer[i].stopObserve();
@@ -130,7 +130,7 @@ public class HiObserver extends NSObject {
                 initOneObserver(i);
             }
         }
-        for(int i=0;i<20;i++){
+        for(int i=0;i<DEFINE.MAXAIRPORTS;i++){
             if(station.isRecordFolderChanged() || station.isAirportChanged(i)){
                 if(metar[i]!=null){
                     metar[i].stopObserve();
@@ -143,7 +143,7 @@ public class HiObserver extends NSObject {
 
     
     void postAllMetarChanged(){
-        for(int i=0;i<20;i++){
+        for(int i=0;i<DEFINE.MAXAIRPORTS;i++){
             postOneMetarChanged(i);
         }
     }

@@ -28,11 +28,11 @@ public class HiReporter extends NSObject {
     }
 
     void startAllReporter(){
-        for(int i=0;i<20;i++){
+        for(int i=0;i<DEFINE.MAXSTATIONS;i++){
             NSArray station1 = station.stations()[i];
             // Element 9 of a station entry must be a Double. Only the value 1 opens that station's
             // report at launch.
-            int autoOpen = ((Double)station1.objectAtIndex(9)).intValue();
+            int autoOpen = ((Double)station1.objectAtIndex(DEFINE.ID_DISPINITIAL)).intValue();
             if(autoOpen==1){
                 startOneReporter(i);
             }
@@ -80,13 +80,13 @@ public class HiReporter extends NSObject {
             menu.removeItemAtIndex(i-1);
         }
         
-        for(int i=0;i<20;i++){
+        for(int i=0;i<DEFINE.MAXSTATIONS;i++){
             initOneStationMenu(i);
         }
         // The separator is added even when no station or airport is observed.
         menu.addItem(new NSMenuItem().separatorItem());
         
-        for(int i=0;i<20;i++){
+        for(int i=0;i<DEFINE.MAXAIRPORTS;i++){
             initOneAirportMenu(i);
         }
 
@@ -108,7 +108,7 @@ public class HiReporter extends NSObject {
         menuItem.setAction(new NSSelector("actMetarMenu"+inMenu,new Class[]{java.lang.Object.class}));
         // The +20 offset is how validateMenuItem tells airport items from station items. For
         // example, airport slot 3 gets tag 23.
-        menuItem.setTag(inMenu+20);
+        menuItem.setTag(inMenu+DEFINE.MAXSTATIONS);
         
         menu.addItem(menuItem);
     }
@@ -122,7 +122,7 @@ public class HiReporter extends NSObject {
 
         NSMenuItem menuItem = new NSMenuItem();
         // Element 0 of a station entry must be a String; it becomes the menu title.
-        StringBuffer title = new StringBuffer((String)station1.objectAtIndex(0));
+        StringBuffer title = new StringBuffer((String)station1.objectAtIndex(DEFINE.ID_STATIONNAME));
         menuItem.setTitle(title.toString());
         menuItem.setTarget(this);
         // This resolves to actMenuN(Object), one method per slot 0-19.
@@ -137,12 +137,12 @@ public class HiReporter extends NSObject {
      * slot has no data.
      */
     boolean validateMenuItem(NSMenuItem menuItem){
-        if(menuItem.tag() < 20){    // 各局メニュー
+        if(menuItem.tag() < DEFINE.MAXSTATIONS){    // 各局メニュー
             if(documentForTag(menuItem.tag())!=null) return false;  // 既に開いているか
             if(station.observedDatas(menuItem.tag())==0) return false;      // データがあるか
         }else{                      // 各空港メニュー
-            if(metarForTag(menuItem.tag()-20)!=null) return false;  // 既に開いているか
-            if(station.observedMetarDatas(menuItem.tag()-20)==0) return false;      // データがあるか
+            if(metarForTag(menuItem.tag()-DEFINE.MAXSTATIONS)!=null) return false;  // 既に開いているか
+            if(station.observedMetarDatas(menuItem.tag()-DEFINE.MAXSTATIONS)==0) return false;      // データがあるか
         }
         return true;
     }

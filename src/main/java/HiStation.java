@@ -48,8 +48,8 @@ public class HiStation extends NSObject
     public NSButton metar16, metar17, metar18, metar19, metar20;
 
     NSWindowController monitorControl;
-    NSButton[] monitor = new NSButton[20];
-    NSButton[] metar = new NSButton[20];
+    NSButton[] monitor = new NSButton[DEFINE.MAXSTATIONS];
+    NSButton[] metar = new NSButton[DEFINE.MAXAIRPORTS];
 
 	void initStation() {
 
@@ -115,7 +115,7 @@ public class HiStation extends NSObject
 		monitor[12] = monitor13; monitor[13] = monitor14; monitor[14] = monitor15; monitor[15] = monitor16;
 		monitor[16] = monitor17; monitor[17] = monitor18; monitor[18] = monitor19; monitor[19] = monitor20;
 		// The arrays and the manager's data must cover indices 0 to 19.
-		for(int i=0;i<20;i++) resetMonitor(i);
+		for(int i=0;i<DEFINE.MAXSTATIONS;i++) resetMonitor(i);
 	}
 	
 	void resetMonitor(int id) {
@@ -137,7 +137,7 @@ public class HiStation extends NSObject
 		metar[8] = metar9; metar[9] = metar10; metar[10] = metar11; metar[11] = metar12;
 		metar[12] = metar13; metar[13] = metar14; metar[14] = metar15; metar[15] = metar16;
 		metar[16] = metar17; metar[17] = metar18; metar[18] = metar19; metar[19] = metar20;
-		for(int i=0;i<20;i++) resetMetar(i);
+		for(int i=0;i<DEFINE.MAXAIRPORTS;i++) resetMetar(i);
 	}
 
 	void resetMetar(int id) {
@@ -276,7 +276,7 @@ public class HiStation extends NSObject
     }
 
     void handleManegerDataChange(NSNotification note) {
-		for(int i=0;i<20;i++) {
+		for(int i=0;i<DEFINE.MAXSTATIONS;i++) {
 			// Monitor Station
 			if(maneger.isObserveMaxChanged(i)) {
                 resetMonitor(i);
@@ -294,7 +294,7 @@ public class HiStation extends NSObject
             }
 		}
 
-		for(int i=0;i<20;i++) {   	
+		for(int i=0;i<DEFINE.MAXAIRPORTS;i++) {   	
 			// METAR
 			if(maneger.isAirportChanged(i)) {
 				changeOneMetar(i);
@@ -391,10 +391,10 @@ public class HiStation extends NSObject
 
 	boolean isObservedStation(int inStation) {
 		NSArray array = stations()[inStation];
-		double id = ((Double)array.objectAtIndex(2)).intValue();
+		double id = ((Double)array.objectAtIndex(DEFINE.ID_OBSERVEMAX)).intValue();
 		// A station counts as observed only when element 2 is nonzero and element 0, its name, is
 		// not empty.
-		if((id == 0) || ((String)array.objectAtIndex(0)).equals("")) return false; 
+		if((id == 0) || ((String)array.objectAtIndex(DEFINE.ID_STATIONNAME)).equals("")) return false; 
 		return true;
 	}
 

@@ -62,7 +62,7 @@ public class MetarObserve extends NSObject
    fileNumber=0;
    // Counts existing copies. The rotation in doDownloadMETAR assumes they are numbered
    // contiguously from _0.
-   for( int i=0 ; i<10 ; i++ )
+   for( int i=0 ; i<DEFINE.MAXMETARS ; i++ )
    {
      File file = new File( recordFolder + "/" + name + "_" + Integer.toString(i) + "." + extension );
      if( file.exists() )
@@ -146,7 +146,7 @@ public class MetarObserve extends NSObject
     // 1 means the report changed or there is no previous copy, so rotate and store it.
     if ( result == 1 )
     {
-      int maxNumber = 10 ;
+      int maxNumber = DEFINE.MAXMETARS ;
       fileNumber = fileNumber + 1 ;
       // At ten copies the oldest, _9, is deleted so the renames below have a free slot.
       if( fileNumber > maxNumber )
@@ -426,17 +426,17 @@ public class MetarObserve extends NSObject
      */
     double afterSecond() 
     {
-      return (double)300.0;
+      return DEFINE.DEF_METARAFTER;
     }
 
     int everyTimes()
     {
-      return (int)12;
+      return DEFINE.DEF_METARTIMES;
     }
   
     double intervalSecond() 
     {
-      return (double)300.0;
+      return DEFINE.DEF_METARINTERVAL;
     }
     void postDataChanged()
     {

@@ -73,7 +73,7 @@ public class Observe extends NSObject{
         this.idNumber = idNumber;
 
         // save sound name
-        sound = (String)station.objectAtIndex(10);
+        sound = (String)station.objectAtIndex(DEFINE.ID_OBSERVESOUND);
 	// save progress indicator
 	this.progressIndicator = indicator;
 	this.firstAccess =  i_firstAccess;
@@ -90,12 +90,12 @@ public class Observe extends NSObject{
     void startObserve() {
         // if MAX is 0, No acquisition. And  Preferences are not set yet.
         if (observeMax() == 0
-            || ((String)station.objectAtIndex(0)).equals("")) {
+            || ((String)station.objectAtIndex(DEFINE.ID_STATIONNAME)).equals("")) {
             return;
         }
         // read the number of saved files
-        String name = (String)station.objectAtIndex(0);
-        String url = (String)station.objectAtIndex(1);
+        String name = (String)station.objectAtIndex(DEFINE.ID_STATIONNAME);
+        String url = (String)station.objectAtIndex(DEFINE.ID_STATIONURL);
         // The extension comes from the unconverted URL. It matches the names doDownloadMain writes
         // only while no placeholder sits in the extension.
         String extension = NSPathUtilities.pathExtension(url);
@@ -113,7 +113,7 @@ public class Observe extends NSObject{
             }
         }
         // hour for starting observation
-        if(((Double)station.objectAtIndex(3)).intValue() == 0) {
+        if(((Double)station.objectAtIndex(DEFINE.ID_OBSERVEMETHOD)).intValue() == DEFINE.METHOD_HOUR) {
             // hour
             everyCount = 0;
             everyComplete = false;
@@ -125,7 +125,7 @@ public class Observe extends NSObject{
                                                        "NSDefaultRunLoopMode");
         } else {
             // Regular interval
-            double seconds = 60 * (Double)station.objectAtIndex(7);
+            double seconds = 60 * (Double)station.objectAtIndex(DEFINE.ID_PERIODINTERVAL);
             // Interval mode repeats by itself, so timerAction need not reschedule. For example,
             // index 7 = 10 gives a 600 s period.
             timer = new NSTimer(seconds, this, timerSelector,
@@ -139,10 +139,10 @@ public class Observe extends NSObject{
             // Downloads synchronously before returning. In hourly mode the resetTimer that follows
             // finds everyCount at 0.
             timerAction(this);
-        } else if (((Double)station.objectAtIndex(3)).intValue() == 0) {
+        } else if (((Double)station.objectAtIndex(DEFINE.ID_OBSERVEMETHOD)).intValue() == DEFINE.METHOD_HOUR) {
 	    // Reset timer
 	    everyComplete = false; // Forcibly begin non-complete
-	    everyCount = ((Double)station.objectAtIndex(6)).intValue();
+	    everyCount = ((Double)station.objectAtIndex(DEFINE.ID_EVERYTIMES)).intValue();
 	    timer.invalidate();
 	    resetTimer();
 	}
@@ -155,14 +155,14 @@ public class Observe extends NSObject{
         // still pending.
         if (everyCount == 0) {
             everyComplete = false;
-            everyCount = ((Double)station.objectAtIndex(6)).intValue();
+            everyCount = ((Double)station.objectAtIndex(DEFINE.ID_EVERYTIMES)).intValue();
         } else if (--everyCount==0) {
             everyComplete = false;
-            everyCount = ((Double)station.objectAtIndex(6)).intValue();
+            everyCount = ((Double)station.objectAtIndex(DEFINE.ID_EVERYTIMES)).intValue();
             timer = new NSTimer(afterSecond(), this, timerSelector, null, false);
             NSRunLoop.currentRunLoop().addTimerForMode(timer, "NSDefaultRunLoopMode");
         } else {
-            double seconds = 60 * (Double)station.objectAtIndex(5);
+            double seconds = 60 * (Double)station.objectAtIndex(DEFINE.ID_EVERYINTERVAL);
             timer = new NSTimer(seconds, this, timerSelector, null, false);
             NSRunLoop.currentRunLoop().addTimerForMode(timer, "NSDefaultRunLoopMode");
         }
@@ -171,7 +171,7 @@ public class Observe extends NSObject{
     // user timer call-back
     boolean timerAction(Object inObject) {
         boolean result = true;
-        if(((Double)station.objectAtIndex(3)).intValue() == 0) {
+        if(((Double)station.objectAtIndex(DEFINE.ID_OBSERVEMETHOD)).intValue() == DEFINE.METHOD_HOUR) {
             // Hour case 
             if (!everyComplete) {
                 result = doDownload();
@@ -224,8 +224,8 @@ public class Observe extends NSObject{
     // download the data and store it if it differs from the latest saved file
     boolean doDownloadMain() {
         // make name of Weather data
-        String name = (String)station.objectAtIndex(0);
-        String orgurl = (String)station.objectAtIndex(1);
+        String name = (String)station.objectAtIndex(DEFINE.ID_STATIONNAME);
+        String orgurl = (String)station.objectAtIndex(DEFINE.ID_STATIONURL);
         // Convert URL
         String url = convertURL(orgurl);
         String extension = NSPathUtilities.pathExtension(url);
@@ -617,7 +617,7 @@ public class Observe extends NSObject{
 
     // Maximum number of files
     int observeMax() {
-        return ((Double)station.objectAtIndex(2)).intValue();
+        return ((Double)station.objectAtIndex(DEFINE.ID_OBSERVEMAX)).intValue();
     }
 
     // Seconds from now to an hour minute
@@ -625,7 +625,7 @@ public class Observe extends NSObject{
         NSGregorianDate d_nowTime = new NSGregorianDate();
         double after;
         // minutes
-        double minute = (Double)station.objectAtIndex(4);
+        double minute = (Double)station.objectAtIndex(DEFINE.ID_EVERYAFTER);
         // Until the next hour minute
         after = 3600 - d_nowTime.minuteOfHour() * 60 - d_nowTime.secondOfMinute()
                + minute * 60;
@@ -651,8 +651,8 @@ public class Observe extends NSObject{
     // Returns the latest weather image, or null if it has no size.
     NSImage latestWeather() {
         // make name of latest Weather file name
-        String name = (String)station.objectAtIndex(0);
-        String url = (String)station.objectAtIndex(1);
+        String name = (String)station.objectAtIndex(DEFINE.ID_STATIONNAME);
+        String url = (String)station.objectAtIndex(DEFINE.ID_STATIONURL);
         String extension = NSPathUtilities.pathExtension(url);
         String path = recordFolder + "/" + name + "_0"
                              + "." + extension;

@@ -98,8 +98,8 @@ public class Report extends NSDocument {
     void destruct(){
 	body.saveFrameUsingName("ReportWindow" + idNumber);
 	NSMutableArray st = new NSMutableArray(station);
-	st.replaceObjectAtIndex(8,new Double(mode));
-	st.replaceObjectAtIndex(9,new Double(display?1.0d:0.0d));
+	st.replaceObjectAtIndex(DEFINE.ID_DISPMETHOD,new Double(mode));
+	st.replaceObjectAtIndex(DEFINE.ID_DISPINITIAL,new Double(display?1.0d:0.0d));
 	NSUserDefaults def = NSUserDefaults.standardUserDefaults();
 	NSMutableArray all_stations = new NSMutableArray(def.arrayForKey("AllStations"));
 	all_stations.replaceObjectAtIndex(idNumber,st);
@@ -129,7 +129,7 @@ public class Report extends NSDocument {
 	intervalTime = inStation.dispInterval();
 	returnTime = inStation.dispReturn();
 	animaSound = inStation.animaSound();
-	body.setTitle((String)station.objectAtIndex(0));
+	body.setTitle((String)station.objectAtIndex(DEFINE.ID_STATIONNAME));
 	body.setFrameUsingName("ReportWindow" + idNumber);
 	histation.observer().resetNewStock(idNumber);
 	body.setHidesOnDeactivate(histation.hideWindow());
@@ -147,13 +147,13 @@ public class Report extends NSDocument {
 	NSArray all_stations = def.arrayForKey("AllStations");
 	NSArray this_station = (NSArray)all_stations.objectAtIndex(idNumber);
 	// Any stored value other than 1 starts the report in still mode.
-	int method = ((Double)this_station.objectAtIndex(8)).intValue();
-	if(method == 1)	mode = 1;
-	else	mode = 0;
+	int method = ((Double)this_station.objectAtIndex(DEFINE.ID_DISPMETHOD)).intValue();
+	if(method == DEFINE.DISPMETHOD_ANIMA)	mode = DEFINE.DISPMETHOD_ANIMA;
+	else	mode = DEFINE.DISPMETHOD_STATIC;
 	pictMax = inStation.observedDatas(idNumber);
         pictNumber = 0;
 	dispWeatherWithNumber(0);
-	if(mode == 1){
+	if(mode == DEFINE.DISPMETHOD_ANIMA){
 	    playButton.setState(1);
 	    startAnimation();
 	}
@@ -200,7 +200,7 @@ public class Report extends NSDocument {
     void handleManegerDataChange(NSNotification note){
 	if(((HiManeger)note.object()).isStationNameChanged(idNumber)){
 	    station = histation.stations()[idNumber];
-	    body.setTitle((String)station.objectAtIndex(0));
+	    body.setTitle((String)station.objectAtIndex(DEFINE.ID_STATIONNAME));
 	}
 	if(((HiManeger)note.object()).isRecordFolderChanged()){
 	    recordFolder = ((HiManeger)note.object()).recordFolder();
@@ -209,11 +209,11 @@ public class Report extends NSDocument {
 	    intervalTime = ((HiManeger)note.object()).dispInterval();
 	    // Restarting makes a new timing take effect on the next frame instead of after the pending
 	    // tick.
-	    if(mode == 1)	restartAnimation();
+	    if(mode == DEFINE.DISPMETHOD_ANIMA)	restartAnimation();
 	}
 	if(((HiManeger)note.object()).isDispReturnChanged()){
 	    returnTime = ((HiManeger)note.object()).dispReturn();
-	    if(mode == 1)	restartAnimation();
+	    if(mode == DEFINE.DISPMETHOD_ANIMA)	restartAnimation();
 	}
 	if(((HiManeger)note.object()).isObserveMaxChanged(idNumber)){
 	    pictMax = histation.observedDatas(idNumber);
@@ -240,7 +240,7 @@ public class Report extends NSDocument {
 	// new count.
 	if(((Observe)note.object()).idNumber() != idNumber)	return;
 	pictMax = ((Observe)note.object()).observedDatas();
-	if(mode == 0){
+	if(mode == DEFINE.DISPMETHOD_STATIC){
 	    pictNumber = 0;
 	    dispWeatherWithNumber(0);
 	}
@@ -287,8 +287,8 @@ public class Report extends NSDocument {
     }
 
     String filePath(int inNumber){
-	String name = (String)station.objectAtIndex(0);
-	String url = (String)station.objectAtIndex(1);
+	String name = (String)station.objectAtIndex(DEFINE.ID_STATIONNAME);
+	String url = (String)station.objectAtIndex(DEFINE.ID_STATIONURL);
 	String extension = NSPathUtilities.pathExtension(url);
 	String num = Integer.toString(inNumber);
 	// Example: name "A", a URL ending in ".png" and number 3 give recordFolder + "/A_3.png".
@@ -322,7 +322,7 @@ public class Report extends NSDocument {
     }
 
     void startAnimation(){
-	mode = 1;
+	mode = DEFINE.DISPMETHOD_ANIMA;
 	startNumber = pictNumber;
 	// Starting from the newest frame replays the whole series from the oldest one.
 	if(pictNumber == 0)	startNumber = pictMax - 1;
@@ -330,7 +330,7 @@ public class Report extends NSDocument {
     }
 
     void stopAnimation(){
-	mode = 0;
+	mode = DEFINE.DISPMETHOD_STATIC;
 	if(timer != null)	timer.invalidate();
     }
 
@@ -340,7 +340,7 @@ public class Report extends NSDocument {
     }
 
     public void actStart(Object sender){
-	if(mode == 0)	startAnimation();
+	if(mode == DEFINE.DISPMETHOD_STATIC)	startAnimation();
 	else		stopAnimation();
     }
 
