@@ -945,8 +945,8 @@ public class HiManeger extends NSObject {
         NSData data = (NSData)NSUnarchiver.unarchiveObjectWithFile(path);
         NSUnarchiver arch = new NSUnarchiver(data);
 
-        int station = arch.decodeInt();
-        for (int i=0; station > 0 && i < DEFINE.MAXAIRPORTS; i++) {
+        int count = arch.decodeInt();
+        for (int i=0; count > 0 && i < DEFINE.MAXAIRPORTS; i++) {
             if ( !((Airport)newAirports.objectAtIndex(i)).isValid() ) {
                 Airport ap = new Airport();
                 ap.setName(decodeString(arch));
@@ -954,7 +954,7 @@ public class HiManeger extends NSObject {
                 ap.setValid(true);
                 ap.setTAF(arch.decodeDouble()!=0);
                 newAirports.replaceObjectAtIndex(i,ap);
-                if (--station <= 0) {
+                if (--count <= 0) {
                     return;
                 }
             }
@@ -1085,8 +1085,8 @@ public class HiManeger extends NSObject {
         NSData data = (NSData)NSUnarchiver.unarchiveObjectWithFile(path);
         NSUnarchiver arch = new NSUnarchiver(data);
 
-        int station = arch.decodeInt();//                    データ個数(decode) ここから--+
-        for (int i=0; station > 0 && i < DEFINE.MAXSTATIONS; i++) {             //  |
+        int count = arch.decodeInt();//                      データ個数(decode) ここから--+
+        for (int i=0; count > 0 && i < DEFINE.MAXSTATIONS; i++) {               //  |
             if ( ((String)newStations[i].objectAtIndex(DEFINE.ID_STATIONNAME)).equals("") ) { //  |
                 NSMutableArray array = new NSMutableArray();    //            データ(decode) |
                 array.addObject(decodeString(arch));                               // |
@@ -1101,7 +1101,7 @@ public class HiManeger extends NSObject {
                 array.addObject(new Double(arch.decodeDouble()));                  // |
                 array.addObject(decodeString(arch));                               // |
                 newStations[i] = array;//                                                +
-                if ( --station <= 0 ) {//                 ここまで------------------------+
+                if ( --count <= 0 ) {//                   ここまで------------------------+
                     return;
                 }
             }

@@ -391,10 +391,10 @@ public class HiStation extends NSObject
 
 	boolean isObservedStation(int inStation) {
 		NSArray array = stations()[inStation];
-		double id = ((Double)array.objectAtIndex(DEFINE.ID_OBSERVEMAX)).intValue();
+		int max = ((Double)array.objectAtIndex(DEFINE.ID_OBSERVEMAX)).intValue();
 		// A station counts as observed only when element 2 is nonzero and element 0, its name, is
 		// not empty.
-		if((id == 0) || ((String)array.objectAtIndex(DEFINE.ID_STATIONNAME)).equals("")) return false; 
+		if((max == 0) || ((String)array.objectAtIndex(DEFINE.ID_STATIONNAME)).equals("")) return false; 
 		return true;
 	}
 
