@@ -84,7 +84,7 @@ public class HiReporter extends NSObject {
             initOneStationMenu(i);
         }
         // The separator is added even when no station or airport is observed.
-        menu.addItem(new NSMenuItem().separatorItem());
+        menu.addItem(NSMenuItem.separatorItem());
         
         for(int i=0;i<DEFINE.MAXAIRPORTS;i++){
             initOneAirportMenu(i);
@@ -122,8 +122,7 @@ public class HiReporter extends NSObject {
 
         NSMenuItem menuItem = new NSMenuItem();
         // Element 0 of a station entry must be a String; it becomes the menu title.
-        StringBuffer title = new StringBuffer((String)station1.objectAtIndex(DEFINE.ID_STATIONNAME));
-        menuItem.setTitle(title.toString());
+        menuItem.setTitle((String)station1.objectAtIndex(DEFINE.ID_STATIONNAME));
         menuItem.setTarget(this);
         // This resolves to actMenuN(Object), one method per slot 0-19.
         menuItem.setAction(new NSSelector("actMenu"+inMenu,new Class[]{java.lang.Object.class}));
@@ -202,7 +201,7 @@ public class HiReporter extends NSObject {
 
     // その局のレポーターが開かれているか
     boolean isReporting(int inID){
-        Report doc = (Report)documentForTag(inID);
+        Report doc = documentForTag(inID);
         if(doc!=null){
             return true;
         }else{
