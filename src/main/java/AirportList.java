@@ -62,17 +62,17 @@ public class AirportList extends NSObject {
 
 	String airportName(int inGroup,int inAirport){
 		NSArray airport = (NSArray)airportList[inGroup].objectAtIndex(inAirport);
-		return (String)airport.objectAtIndex(0);
+		return (String)airport.objectAtIndex(NAME);
 	}
 
 	String airportCode(int inGroup,int inAirport){
 		NSArray airport = (NSArray)airportList[inGroup].objectAtIndex(inAirport);
-		return (String)airport.objectAtIndex(1);
+		return (String)airport.objectAtIndex(CODE);
 	}
 
 	boolean airportTAF(int inGroup,int inAirport){
 		NSArray airport = (NSArray)airportList[inGroup].objectAtIndex(inAirport);
-		return ((Boolean)airport.objectAtIndex(2)).booleanValue();
+		return ((Boolean)airport.objectAtIndex(TAF)).booleanValue();
 	}
 
 	/**
@@ -84,7 +84,7 @@ public class AirportList extends NSObject {
 		for(int i=0;i<groupCount;i++){
 			for(int j=0;j<airportList[i].count();j++){
 				NSArray array = (NSArray)airportList[i].objectAtIndex(j);
-				if(inName.equals((String)array.objectAtIndex(0))){
+				if(inName.equals(array.objectAtIndex(NAME))){
 					return i;
 				}
 			}
@@ -118,13 +118,13 @@ public class AirportList extends NSObject {
 			for(int i=0;i<groupCount;i++){
 				if((n + airportList[i].count()) > inNum){
 					NSArray array = (NSArray)airportList[i].objectAtIndex(inNum - n);
-					return (String)array.objectAtIndex(0);
+					return (String)array.objectAtIndex(NAME);
 				}
 				n += airportList[i].count();
 			}
 		} else {
 			NSArray array = (NSArray)airportList[selectGroup].objectAtIndex(inNum);
-			return (String)array.objectAtIndex(0);
+			return (String)array.objectAtIndex(NAME);
 		}
 
 		return "";
@@ -139,13 +139,13 @@ public class AirportList extends NSObject {
 			for(int i=0;i<groupCount;i++){
 				if((n + airportList[i].count()) > inNum){
 					NSArray array = (NSArray)airportList[i].objectAtIndex(inNum - n);
-					return (String)array.objectAtIndex(1);
+					return (String)array.objectAtIndex(CODE);
 				}
 				n += airportList[i].count();
 			}
 		} else {
 			NSArray array = (NSArray)airportList[selectGroup].objectAtIndex(inNum);
-			return (String)array.objectAtIndex(1);
+			return (String)array.objectAtIndex(CODE);
 		}
 
 		return "";
@@ -161,13 +161,13 @@ public class AirportList extends NSObject {
 			for(int i=0;i<groupCount;i++){
 				if((n + airportList[i].count()) > inNum){
 					NSArray array = (NSArray)airportList[i].objectAtIndex(inNum - n);
-					return (Boolean)array.objectAtIndex(2);
+					return (Boolean)array.objectAtIndex(TAF);
 				}
 				n += airportList[i].count();
 			}
 		} else {
 			NSArray array = (NSArray)airportList[selectGroup].objectAtIndex(inNum);
-			return ((Boolean)array.objectAtIndex(2)).booleanValue();
+			return ((Boolean)array.objectAtIndex(TAF)).booleanValue();
 		}
 
 		return false;
@@ -182,9 +182,9 @@ public class AirportList extends NSObject {
 		for(int i=0;i<groupCount;i++){
 			for(int index=0;index<airportList[i].count();index++){
 				NSArray array = (NSArray)airportList[i].objectAtIndex(index);
-				String apname = (String)array.objectAtIndex(0);
+				String apname = (String)array.objectAtIndex(NAME);
 				if(apname.equals(inName)){
-					return (String)array.objectAtIndex(1);
+					return (String)array.objectAtIndex(CODE);
 				}
 			}
 		}
@@ -200,9 +200,9 @@ public class AirportList extends NSObject {
 		for(int i=0;i<groupCount;i++){
 			for(int index=0;index<airportList[i].count();index++){
 				NSArray array = (NSArray)airportList[i].objectAtIndex(index);
-				String apname = (String)array.objectAtIndex(0);
+				String apname = (String)array.objectAtIndex(NAME);
 				if(apname.equals(inName)){
-					return ((Boolean)array.objectAtIndex(2)).booleanValue();
+					return ((Boolean)array.objectAtIndex(TAF)).booleanValue();
 				}
 			}
 		}
@@ -435,8 +435,8 @@ public class AirportList extends NSObject {
 	}
 
 	/**
-	 * Each airport is stored as name, code and TAF flag at positions NAME, CODE and TAF, which the
-	 * accessors read by those numbers.
+	 * Each airport is stored as name, code and TAF flag at positions NAME, CODE and TAF, where the
+	 * accessors read them.
 	 */
 	void addAirport(String inName,String inCode,boolean inTaf){
 		NSMutableArray airport = new NSMutableArray();
