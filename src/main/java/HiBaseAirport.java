@@ -266,12 +266,12 @@ public class HiBaseAirport extends NSObject {
         indexText.setTextColor(DEFINE.COLOR_CONDITIONVMC);
         // Bands: below 25 warning, 25-49 caution, 50-74 normal, 75 and up good. The text colour
         // was set to the VMC colour above and is changed only for the lowest band.
-        if (hfi < 25) {
+        if (hfi < DEFINE.INDEX_WARNING) {
             indexText.setTextColor(DEFINE.COLOR_CONDITIONIMC);
             indexText.setBackgroundColor(DEFINE.COLOR_INDEXWAR);
-        } else if (hfi < 50) {
+        } else if (hfi < DEFINE.INDEX_CAUTION) {
             indexText.setBackgroundColor(DEFINE.COLOR_INDEXCAU);
-        } else if (hfi < 75) {
+        } else if (hfi < DEFINE.INDEX_NORMAL) {
             indexText.setBackgroundColor(DEFINE.COLOR_INDEXNOR);
         } else {
             indexText.setBackgroundColor(DEFINE.COLOR_INDEXAOK);
@@ -293,7 +293,7 @@ public class HiBaseAirport extends NSObject {
             // runway visibility, 6 weather, 7-9 cloud layers, 10 temperature, 11 pressure, 12
             // trends, 13 remarks. setLatestMetar reads them by these positions, and noMetarData
             // must keep the same length.
-            HiMetarData data[] = new HiMetarData[14];
+            HiMetarData data[] = new HiMetarData[DEFINE.MAXMETARDATA];
             int index = 0;
             // ZZDD
             String name = (String)elements.objectAtIndex(index);
@@ -311,16 +311,16 @@ public class HiBaseAirport extends NSObject {
             int state, speed;
 
             // A NIL report leaves the wind text empty, so setLatestMetar blanks the panel and
-            // shows UNK. The numbers 10000 and 15 match the defaults used when a group is absent.
+            // shows UNK. These numbers match the defaults used when a group is absent.
             if (((String)elements.objectAtIndex(index)).equals("NIL")) {
                 data[2] = new HiMetarData("", 0, 0);
                 data[3] = new HiMetarData("");
-                data[4] = new HiMetarData("", 0, 10000);
+                data[4] = new HiMetarData("", 0, DEFINE.VISI_9999);
                 data[5] = new HiMetarData("");
                 data[6] = new HiMetarData("", 0);
-                data[7] = new HiMetarData("", 0, 10000);
-                data[8] = new HiMetarData("", 0, 10000);
-                data[9] = new HiMetarData("", 0, 10000);
+                data[7] = new HiMetarData("", 0, DEFINE.CLOUD_HIGHALTITUDE);
+                data[8] = new HiMetarData("", 0, DEFINE.CLOUD_HIGHALTITUDE);
+                data[9] = new HiMetarData("", 0, DEFINE.CLOUD_HIGHALTITUDE);
                 data[10] = new HiMetarData("", 0, 15);
                 data[11] = new HiMetarData("");
                 data[12] = new HiMetarData("");
@@ -339,9 +339,9 @@ public class HiBaseAirport extends NSObject {
             speed = windSpeed(wind);
             if (gustSpeed(wind) > speed)
                 speed = gustSpeed(wind);
-            if (speed >= 35)
+            if (speed >= DEFINE.WIND_WARNING)
                 state = 2;
-            else if (speed >= 20)
+            else if (speed >= DEFINE.WIND_CAUTION)
                 state = 1;
             data[2] = new HiMetarData(wind, state, speed);
             index++;
@@ -364,9 +364,9 @@ public class HiBaseAirport extends NSObject {
             // "CAVOK" and "9999" both map to 10000, so they never reach the caution band. "4000"
             // is a warning (below 5000) and "8000" is a caution.
             int visible = visiRange(visi);
-            if (visible < 5000)
+            if (visible < DEFINE.VISI_WARNING)
                 state = 2;
-            else if (visible < 9999)
+            else if (visible < DEFINE.VISI_CAUTION)
                 state = 1;
             data[4] = new HiMetarData(visi, state, visible);
             // rr
@@ -398,18 +398,19 @@ public class HiBaseAirport extends NSObject {
             // Nh (ccc)
             state = 0;
             String cloud1 = "";
-            int height = 10000;
+            int height = DEFINE.CLOUD_HIGHALTITUDE;
             float volume;
-            // Height 10000 is passed so the low-cloud bump in cloudVolume never applies here.
+            // CLOUD_HIGHALTITUDE is passed so the low-cloud bump in cloudVolume never applies here.
             // "BKN008" (0.75 at 800 ft) is a warning, "BKN015" or "SCT008" a caution. Any group
             // with a suffix such as "BKN020CB" is at least a caution.
             if (isCloud((String)elements.objectAtIndex(index))) {
                 cloud1 = (String)elements.objectAtIndex(index);
                 height = cloudHeight(cloud1);
-                volume = cloudVolume(cloud1, 10000);
-                if (volume > 0.5 && height < 1000)
+                volume = cloudVolume(cloud1, DEFINE.CLOUD_HIGHALTITUDE);
+                if (volume > DEFINE.VOLUME_SCT && height < DEFINE.CLOUD_WARNING)
                     state = 2;
-                else if (volume > 0.5 && height < 2000 || volume <= 0.5 && height < 1000 || isCautionCloud(cloud1))
+                else if (volume > DEFINE.VOLUME_SCT && height < DEFINE.CLOUD_CAUTION
+                         || volume <= DEFINE.VOLUME_SCT && height < DEFINE.CLOUD_WARNING || isCautionCloud(cloud1))
                     state = 1;
                 index++;
             }
@@ -417,14 +418,15 @@ public class HiBaseAirport extends NSObject {
             // Nh (ccc)
             String cloud2 = "";
             state = 0;
-            height = 10000;
+            height = DEFINE.CLOUD_HIGHALTITUDE;
             if (isCloud((String)elements.objectAtIndex(index))) {
                 cloud2 = (String)elements.objectAtIndex(index);
                 height = cloudHeight(cloud2);
-                volume = cloudVolume(cloud2, 10000);
-                if (volume > 0.5 && height < 1000)
+                volume = cloudVolume(cloud2, DEFINE.CLOUD_HIGHALTITUDE);
+                if (volume > DEFINE.VOLUME_SCT && height < DEFINE.CLOUD_WARNING)
                     state = 2;
-                else if (volume > 0.5 && height < 2000 || volume <= 0.5 && height < 1000 || isCautionCloud(cloud2))
+                else if (volume > DEFINE.VOLUME_SCT && height < DEFINE.CLOUD_CAUTION
+                         || volume <= DEFINE.VOLUME_SCT && height < DEFINE.CLOUD_WARNING || isCautionCloud(cloud2))
                     state = 1;
                 index++;
             }
@@ -432,14 +434,15 @@ public class HiBaseAirport extends NSObject {
             // Nh (ccc)
             String cloud3 = "";
             state = 0;
-            height = 10000;
+            height = DEFINE.CLOUD_HIGHALTITUDE;
             if (isCloud((String)elements.objectAtIndex(index))) {
                 cloud3 = (String)elements.objectAtIndex(index);
                 height = cloudHeight(cloud3);
-                volume = cloudVolume(cloud3, 10000);
-                if (volume > 0.5 && height < 1000)
+                volume = cloudVolume(cloud3, DEFINE.CLOUD_HIGHALTITUDE);
+                if (volume > DEFINE.VOLUME_SCT && height < DEFINE.CLOUD_WARNING)
                     state = 2;
-                else if (volume > 0.5 && height < 2000 || volume <= 0.5 && height < 1000 || isCautionCloud(cloud3))
+                else if (volume > DEFINE.VOLUME_SCT && height < DEFINE.CLOUD_CAUTION
+                         || volume <= DEFINE.VOLUME_SCT && height < DEFINE.CLOUD_WARNING || isCautionCloud(cloud3))
                     state = 1;
                 index++;
             }
@@ -496,22 +499,22 @@ public class HiBaseAirport extends NSObject {
 
         String cloud = inVolume.substring(0, 3);
         if (cloud.equals("FEW"))
-            volume = 0.25F;
+            volume = DEFINE.VOLUME_FEW;
         else if (cloud.equals("SCT"))
-            volume = 0.5F;
+            volume = DEFINE.VOLUME_SCT;
         else if (cloud.equals("BKN"))
-            volume = 0.75F;
+            volume = DEFINE.VOLUME_BKN;
         else if (cloud.equals("OVC"))
-            volume = 1.0F;
+            volume = DEFINE.VOLUME_OVC;
         // Every amount below OVC gains an eighth under 1000 ft, e.g. FEW at 800 ft gives 0.375. An
         // unknown code gives 0.125 there.
-        if (volume < 1.0F && inHeight < 1000)
+        if (volume < DEFINE.VOLUME_OVC && inHeight < 1000)
             volume += 0.125F;
         return volume;
     }
 
     HiMetarData[] noMetarData() {
-        HiMetarData data[] = new HiMetarData[14];
+        HiMetarData data[] = new HiMetarData[DEFINE.MAXMETARDATA];
         data[0] = new HiMetarData("");
         data[1] = new HiMetarData("");
         data[2] = new HiMetarData("");
@@ -557,7 +560,7 @@ public class HiBaseAirport extends NSObject {
 
         double interval = now.timeIntervalSinceDate(date);
 
-        if (interval <= 60 * 60 * 3)
+        if (interval <= DEFINE.LATESTSEC)
             return true;
         else
             return false;
@@ -632,7 +635,7 @@ public class HiBaseAirport extends NSObject {
 
     int visiRange(String inStr) {
         if (inStr.equals("CAVOK") || inStr.equals("9999")) 
-            return 10000;
+            return DEFINE.VISI_9999;
         else {
             Integer integer = new Integer(inStr);
             return integer.intValue();
@@ -715,14 +718,14 @@ public class HiBaseAirport extends NSObject {
      */
     int cloudHeight(String inStr) {
         if (inStr.length() < 6)
-            return 10000;
+            return DEFINE.CLOUD_HIGHALTITUDE;
 
         String kindStr = inStr.substring(0, 3);
         String heightStr = inStr.substring(3, 6);
         if (heightStr.equals("///"))
-            return 10000;
+            return DEFINE.CLOUD_HIGHALTITUDE;
         else if (heightStr.equals("XXX"))
-            return 10000;
+            return DEFINE.CLOUD_HIGHALTITUDE;
         Integer integer = new Integer(heightStr);
         int height = integer.intValue() * 100;
         return height;
