@@ -86,8 +86,8 @@ public class HiVisualFlightIndex
       setCeiling( calculateCeiling( ceil, vol ));
       
     	// WindSpeed
-      float speed = (float) windSpeed(inWind.text()) ;
-      float gust = (float) gustSpeed(inWind.text()) ;
+      float speed = windSpeed(inWind.text()) ;
+      float gust = gustSpeed(inWind.text()) ;
       setWindSpeed( calculateWindSpeed( speed, gust ));
 
       // Weather
@@ -116,11 +116,11 @@ public class HiVisualFlightIndex
       cloudIndex = WEIGHTCLOUD * cloudRate ;
 
       // WindSpeed
-      windIndex = (float)Math.abs( (double)(windspeed - BESTWIND) ) / (float)(MAXWIND-BESTWIND);
+      windIndex = Math.abs( windspeed - BESTWIND ) / (MAXWIND-BESTWIND);
       if (windspeed > BESTWIND) {
-    	  windIndex = ( 1.0f - (float)(windIndex * WEIGHTWINDUPPER) );
+    	  windIndex = ( 1.0f - (windIndex * WEIGHTWINDUPPER) );
       } else {
-    	  windIndex = ( 1.0f - (float)(windIndex * WEIGHTWINDLOWER) );
+    	  windIndex = ( 1.0f - (windIndex * WEIGHTWINDLOWER) );
       }
       // Weather
       weatherIndex = 1.0f ;
@@ -146,7 +146,7 @@ public class HiVisualFlightIndex
         }
       else if( temperature < 0 )
       {
-        tempIndex = (1.0f - (( (float)Math.abs((double)temperature) )/(MAXTEMP-BESTTEMP)* WEIGHTTEMPLOWER ));
+        tempIndex = (1.0f - (( Math.abs(temperature) )/(MAXTEMP-BESTTEMP)* WEIGHTTEMPLOWER ));
       }
 
       // Example: visibility 1.0 and cloud 0.5 give 0.75; with wind 0.7 that is 52.5, returned as
@@ -263,7 +263,7 @@ public class HiVisualFlightIndex
       }
       // Layers below 1000 count an extra eighth, e.g. BKN at 800 is 0.875. Unrecognised codes
       // there get 0.125.
-      if( (volume < 1.0f) && (inHeight < 1000 ) )
+      if( (volume < VOLUME_OVC) && (inHeight < 1000 ) )
       {
         volume += 0.125f;
       }
