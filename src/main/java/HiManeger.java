@@ -147,7 +147,7 @@ public class HiManeger extends NSObject {
         // written. Once DefaultID is 1, stored settings are never overwritten here.
         NSUserDefaults def = NSUserDefaults.standardUserDefaults();
         int defID = def.integerForKey("DefaultID");
-        if (defID != 1) {
+        if (defID != DEFINE.IDNUMBER) {
             setDefault(def);//－－－－－>デフォルト値の設定
         }
         // This must run after setDefault, because it reads every key that setDefault writes and
@@ -185,7 +185,7 @@ public class HiManeger extends NSObject {
     //デフォルト値の設定
     void setDefault(NSUserDefaults def) {
         // This marker makes initManeger skip this method on later launches.
-        def.setIntegerForKey(1,"DefaultID");
+        def.setIntegerForKey(DEFINE.IDNUMBER,"DefaultID");
 
         def.setIntegerForKey(0,"SelectObserveStation");
         def.setIntegerForKey(0,"SelectReportStation");

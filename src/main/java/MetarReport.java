@@ -165,7 +165,7 @@ public class MetarReport extends NSDocument {
 		buffer.setLength(0);
 		// Reads at most ten METAR files, "_0.metar" to "_9.metar", and stops at the first missing
 		// or empty one, since a failed read leaves the buffer empty.
-		for (i=0; i<10; i++) {
+		for (i=0; i<DEFINE.MAXMETARS; i++) {
 			try {
 				FileInputStream reader=new FileInputStream(metarPath(i));
 				int rdata;
