@@ -261,8 +261,7 @@ public class HiBaseAirport extends NSObject {
 
         HiVisualFlightIndex vfrIndex = new HiVisualFlightIndex(metar[4].number(), metar[7], metar[8], metar[9], metar[2], metar[6], metar[10]);
         int hfi = vfrIndex.flightIndex();
-        Integer hfiInt = new Integer(hfi);
-        indexText.setStringValue(hfiInt.toString());
+        indexText.setStringValue(Integer.toString(hfi));
         indexText.setTextColor(DEFINE.COLOR_CONDITIONVMC);
         // Bands: below 25 warning, 25-49 caution, 50-74 normal, 75 and up good. The text colour
         // was set to the VMC colour above and is changed only for the lowest band.

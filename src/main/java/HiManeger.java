@@ -1470,8 +1470,7 @@ public class HiManeger extends NSObject {
         // saved name now counts as renamed, so newDefault renames or deletes its record files.
         setValueDefault();
         for(int i=0; i < DEFINE.MAXSTATIONS; i++) {
-            NSMutableArray array = defaultStationX();
-            newStations[i] = array;
+            newStations[i] = defaultStationX();
         }
         newDefault();//                    //            デフォルト設定
         postManegeDataChanged();//           //           再表示処理

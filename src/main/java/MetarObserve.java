@@ -250,8 +250,7 @@ public class MetarObserve extends NSObject
   
   boolean doReload() 
   {
-    boolean result = doDownloadMETAR();
-    return result; 
+    return doDownloadMETAR();
   }
   
   /**
