@@ -977,8 +977,8 @@ public class HiManeger extends NSObject {
             NSArchiver arch = new NSArchiver(data);
 
             // Only valid airports are written, matching the isEmptyAirport test in the loop.
-            int defStations = definedAirports();//           データ個数(encode) ここから------>
-            arch.encodeInt(defStations);
+            int defAirports = definedAirports();//           データ個数(encode) ここから------>
+            arch.encodeInt(defAirports);
             for (int i=0; i < DEFINE.MAXAIRPORTS; i++) {
                 if(!isEmptyAirport(i)) {
                     saveOneAirportData(arch,i);
@@ -991,8 +991,8 @@ public class HiManeger extends NSObject {
 
     //航空気象一部書き出し      ---export parts
     public void actMenuExportAvnParts(Object sender) {
-        int repStations = reportingAirports();//          表示中の設定数取得
-        if (repStations == 0) {
+        int repAirports = reportingAirports();//          表示中の設定数取得
+        if (repAirports == 0) {
             NSAlertPanel.runAlert("表示されている画面がありません", "部分書き出しは画面表示されている航空気象設定のみを書き出します", "了解",null,null);
             return;
         }
@@ -1009,7 +1009,7 @@ public class HiManeger extends NSObject {
             NSMutableData data = new NSMutableData();
             NSArchiver arch = new NSArchiver(data);
 
-            arch.encodeInt(repStations);//                    データ個数(encode) ここから-->
+            arch.encodeInt(repAirports);//                    データ個数(encode) ここから-->
             for (int i=0; i < DEFINE.MAXAIRPORTS; i++) {
                 if(station.isMetarReporting(i)) {
                     saveOneAirportData(arch,i);
@@ -1032,8 +1032,8 @@ public class HiManeger extends NSObject {
     }
 
     //＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝
-    void saveOneAirportData(NSArchiver arch,int inStation) {
-        Airport ap = (Airport)newAirports.objectAtIndex(inStation); //            データ(encode)
+    void saveOneAirportData(NSArchiver arch,int inAirport) {
+        Airport ap = (Airport)newAirports.objectAtIndex(inAirport); //            データ(encode)
         encodeString(arch,ap.name());
         encodeString(arch,ap.code());
         arch.encodeDouble(ap.isTAF()?1:0);
@@ -1052,8 +1052,8 @@ public class HiManeger extends NSObject {
     }
 
     //＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝
-    boolean isEmptyAirport(int inStation) {
-        Airport ap = (Airport)newAirports.objectAtIndex(inStation);
+    boolean isEmptyAirport(int inAirport) {
+        Airport ap = (Airport)newAirports.objectAtIndex(inAirport);
         return !ap.isValid();
     }
 

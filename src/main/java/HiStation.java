@@ -320,8 +320,8 @@ public class HiStation extends NSObject
 	int observedMetarDatas(int inObs) {
 		return observer.observedMetarDatas(inObs);
 	}
-	boolean isMetarReporting(int inStation) {
-		return reporter.isMetarReporting(inStation);
+	boolean isMetarReporting(int inAirport) {
+		return reporter.isMetarReporting(inAirport);
 	}
 	Airport baseAirport() {
 		return maneger.baseAirport();
